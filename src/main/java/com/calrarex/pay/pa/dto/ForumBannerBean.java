@@ -1,0 +1,10 @@
+package com.calrarex.pay.pa.dto;
+
+public class ForumBannerBean {
+
+    public static class ForumBannerDataBannerCellBean {
+    }
+
+    public static class ForumBannerMessagesData {
+    }
+}

@@ -1,0 +1,22 @@
+package com.calrarex.pay.pa.dto;
+
+/**
+ * Reply of a registration.
+ */
+public class RegisterInstantResponse {
+    private boolean is_success;
+    private String error_msg;
+    private UserInfo user_info;
+
+    public boolean isIs_success() {
+        return is_success;
+    }
+
+    public String getError_msg() {
+        return error_msg;
+    }
+
+    public UserInfo getUser_info() {
+        return user_info;
+    }
+}

@@ -1,0 +1,46 @@
+package com.calrarex.pay.widget.transform;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+/**
+ * Glide transformation that rounds the corners of a picture by the given number of dp.
+ */
+public class GlideRoundTransform extends BitmapTransformation {
+    private static final String ID = "com.calrarex.pay.widget.transform.GlideRoundTransform";
+    private final int radius;
+
+    public GlideRoundTransform(Context context, int dp) {
+        radius = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        return TransformationUtils.roundedCorners(pool, toTransform, radius);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Charset.forName("UTF-8")));
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+    }
+}

@@ -1,0 +1,318 @@
+package com.calrarex.pay;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrarex.example.GameActivity;
+import com.calrarex.example.GameHost;
+import com.calrarex.pay.core.PrefUtil;
+import com.calrarex.pay.pa.activity.PALoginActivity;
+import com.calrarex.pay.pa.bean.GameProcessManager;
+import com.calrarex.pay.pa.business.PPayCenter;
+import com.calrarex.pay.pa.dto.AccountUtil;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Random;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+
+import server.AccountApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login jobs, each from the example game through the SDK's own login screens to the server
+ * stand-in and back to the game's PPLoginCallBack.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private static final Random RANDOM = new Random();
+    private GameActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        // Real name has its own tests; here a login goes straight back to the game.
+        AccountApi.requireRealName = false;
+        game = GameHost.startGame();
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AccountApi.requireRealName = true;
+        AccountApi.askToBindMobile = false;
+        OneKeyLoginManager.setPhone(null);
+    }
+
+    // 1. PPayCenter.login: the loading dialog logs in as a guest and fetches the centre's menu.
+    @Test
+    public void loginDialogLogsInAsGuest() throws Exception {
+        int scheduled = ((ScheduledThreadPoolExecutor) GameProcessManager.getInstance().getScheduledExecutorService()).getQueue().size();
+        game.login();
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        final String token = game.lastLogin.getToken();
+        assertEquals(AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()), token);
+        assertEquals("account", PrefUtil.getInstance(game).getSdkMain().get(0).getIcon());
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GameHost.sockets.received.toString().contains(token);
+            }
+        }));
+        assertTrue(((ScheduledThreadPoolExecutor) GameProcessManager.getInstance().getScheduledExecutorService()).getQueue().size() > scheduled);
+    }
+
+    // 2. Account and password on the login screen: right, wrong, and Back.
+    @Test
+    public void accountPasswordLogin() throws Exception {
+        String name = freshName();
+        register(name, "secret1");
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_3);
+        type(screen, R.id.username, name);
+        type(screen, R.id.passEdit, "wrong99");
+        click(screen, R.id.login);
+        assertEquals("密码错误", GameHost.latestToast());
+        assertNull(game.lastLogin);
+
+        type(screen, R.id.passEdit, "secret1");
+        click(screen, R.id.login);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(AccountApi.tokenOf(name), game.lastLogin.getToken());
+        assertEquals("secret1", PrefUtil.getInstance(game).getAllAccountHistory().get(name).getPass());
+
+        game.lastLogin = null;
+        screen = openLoginScreen();
+        screen.onBackPressed();
+        awaitLogin();
+        assertEquals(1003, game.lastLogin.getCode());
+    }
+
+    // 3. Quick registration: the suggested account is created on the stand-in and logged in.
+    @Test
+    public void quickRegistration() throws Exception {
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_1);
+        String name = text(screen, R.id.username);
+        assertNull(AccountApi.tokenOf(name));
+        click(screen, R.id.login);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(AccountApi.tokenOf(name), game.lastLogin.getToken());
+    }
+
+    // 4. SMS-code login with the code the stand-in sent.
+    @Test
+    public void smsCodeLogin() throws Exception {
+        String phone = freshPhone();
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_2);
+        type(screen, R.id.phoneEdit, phone);
+        click(screen, R.id.verifyCode);
+        type(screen, R.id.passEdit, AccountApi.lastCode.get(phone));
+        click(screen, R.id.startGame);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(AccountApi.tokenOf(phone), game.lastLogin.getToken());
+    }
+
+    // 5. One-key phone login through the one-key stand-in.
+    @Test
+    public void oneKeyLogin() throws Exception {
+        String phone = freshPhone();
+        OneKeyLoginManager.setPhone(phone);
+        PALoginActivity screen = openLoginScreen();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_4).getVisibility());
+        click(screen, R.id.txt_4);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(AccountApi.tokenOf(phone), game.lastLogin.getToken());
+        assertEquals(6, AccountUtil.getInstance(game).getAccountData().getAccount_type());
+    }
+
+    // 6. Guest login from the account switch screen, after the dialog's guest login.
+    @Test
+    public void guestLoginFromSwitchScreen() throws Exception {
+        game.login();
+        awaitLogin();
+        int guest = game.lastLogin.getOpenUid();
+        game.lastLogin = null;
+        PALoginActivity screen = openLoginScreen();
+        assertEquals("游客" + guest, text(screen, R.id.username));
+        click(screen, R.id.login);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(guest, game.lastLogin.getOpenUid());
+        assertEquals(AccountApi.tokenOf("游客" + guest), game.lastLogin.getToken());
+    }
+
+    // 7. Find the account by phone and by device code, reset its password, then log in with it.
+    @Test
+    public void findAccountAndResetPassword() throws Exception {
+        String phone = freshPhone();
+        post("/account/dynamic_pass", "mobile=" + phone);
+        post("/account/mobile_login", "mobile=" + phone + "&password=" + AccountApi.lastCode.get(phone) + "&imei=" + PPayCenter.getImei());
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_3);
+        click(screen, R.id.forgetPass);
+
+        click(screen, R.id.forgetAccount);
+        click(screen, R.id.phone);
+        type(screen, R.id.phoneEdit, phone);
+        click(screen, R.id.verityCodeButn);
+        type(screen, R.id.verifyCodeEdit, AccountApi.lastCode.get(phone));
+        click(screen, R.id.findAccount);
+        assertTrue(listed(screen).contains("登录名:" + phone));
+
+        click(screen, R.id.imei);
+        type(screen, R.id.imeiNumber, PPayCenter.getImei());
+        type(screen, R.id.verifyCode, text(screen, R.id.verityCodeButn));
+        click(screen, R.id.findAccount);
+        assertTrue(listed(screen).contains("登录名:" + phone));
+
+        screen.findViewById(R.id.backlogin);
+        screen = openLoginScreen();
+        click(screen, R.id.txt_3);
+        click(screen, R.id.forgetPass);
+        type(screen, R.id.phone, phone);
+        click(screen, R.id.verificationCodeGet);
+        type(screen, R.id.verifyCode, AccountApi.lastCode.get(phone));
+        click(screen, R.id.verify);
+        type(screen, R.id.newPass1, "newpass1");
+        type(screen, R.id.newPass2, "newpass1");
+        click(screen, R.id.finishResetPass);
+        assertEquals("重置密码成功", GameHost.latestToast());
+        type(screen, R.id.username, phone);
+        type(screen, R.id.passEdit, "newpass1");
+        click(screen, R.id.login);
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(AccountApi.tokenOf(phone), game.lastLogin.getToken());
+    }
+
+    // 8. Bind a phone from the login's complete-account prompts, then the game gets its login.
+    @Test
+    public void bindPhoneFromPerfectDialogs() throws Exception {
+        AccountApi.askToBindMobile = true;
+        game.login();
+        final Dialog warm = awaitDialog(R.id.tv_warm);
+        assertNull(game.lastLogin);
+        warm.findViewById(R.id.btn_comit).performClick();
+        Dialog perfect = awaitDialog(R.id.et_phone);
+        String phone = freshPhone();
+        ((EditText) perfect.findViewById(R.id.et_phone)).setText(phone);
+        perfect.findViewById(R.id.tv_send_code).performClick();
+        GameHost.idle(300);
+        ((EditText) perfect.findViewById(R.id.et_code)).setText(AccountApi.lastCode.get(phone));
+        perfect.findViewById(R.id.btn_comit).performClick();
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertEquals(phone, AccountUtil.getInstance(game).getAccountData().getMobile());
+        assertEquals(game.lastLogin.getToken(), AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()));
+    }
+
+    @Test
+    public void debugDialog() throws Exception {
+        game.login();
+        for (int i = 0; i < 10; i++) {
+            GameHost.idle(500);
+            android.app.Dialog d = GameHost.latestDialog();
+            System.out.println("DBG " + i + " dialog=" + d + " showing=" + (d != null && d.isShowing()) + " toast=" + GameHost.latestToast() + " last=" + game.lastLogin + " results=" + game.results);
+        }
+    }
+
+    private PALoginActivity openLoginScreen() throws Exception {
+        game.changeAccount();
+        return (PALoginActivity) GameHost.launchNext();
+    }
+
+    private void awaitLogin() throws Exception {
+        assertTrue("no login result", GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return game.lastLogin != null;
+            }
+        }));
+    }
+
+    private Dialog awaitDialog(final int id) throws Exception {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = GameHost.latestDialog();
+                return d != null && d.isShowing() && d.findViewById(id) != null;
+            }
+        }));
+        return GameHost.latestDialog();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        GameHost.idle(300);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the found-account list's rows. */
+    private static String listed(Activity screen) {
+        ListView list = (ListView) screen.findViewById(R.id.accountListview);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(GameHost.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    private static String freshName() {
+        return "t" + (100000 + RANDOM.nextInt(900000));
+    }
+
+    private static String freshPhone() {
+        return "139" + (10000000 + RANDOM.nextInt(90000000));
+    }
+
+    private static void register(String name, String password) throws Exception {
+        post("/account/register", "account=" + name + "&password=" + password + "&imei=elsewhere");
+    }
+
+    /** A form post straight to the stand-in, as another device would send it. */
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(GameHost.server.root() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(form.getBytes("UTF-8"));
+        out.close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+}

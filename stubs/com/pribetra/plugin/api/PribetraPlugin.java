@@ -1,0 +1,40 @@
+package com.pribetra.plugin.api;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for the Pribetra (heepay) pay plugin, which no registry serves: pay opens no cashier and
+ * hands the activity's onActivityResult result code 4128 with an extra "respCode" of "-1" (not
+ * paid), unless a test has set the next one ("01" paid, "00" failed) with setNextResult.
+ */
+public class PribetraPlugin {
+    private static String nextRespCode;
+
+    /** For tests: the respCode the next pay answers with. */
+    public static void setNextResult(String respCode) {
+        nextRespCode = respCode;
+    }
+
+    /** data is "tokenId,agentId,billNo,payType". */
+    public static void pay(final Activity activity, String data) {
+        final Intent result = new Intent().putExtra("respCode", nextRespCode == null ? "-1" : nextRespCode);
+        nextRespCode = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    m.setAccessible(true);
+                    m.invoke(activity, 0, 4128, result);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.unionpay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for UnionPay's UPPayAssistEx, which no registry serves: it opens no cashier and hands the
+ * activity's onActivityResult an extra "pay_result" of "cancel", unless a test has set the next one
+ * ("success", "fail") with setNextResult.
+ */
+public class UPPayAssistEx {
+    private static String nextResult;
+
+    /** For tests: the pay_result the next startPay answers with. */
+    public static void setNextResult(String payResult) {
+        nextResult = payResult;
+    }
+
+    public static void startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
+        final Intent data = new Intent().putExtra("pay_result", nextResult == null ? "cancel" : nextResult);
+        nextResult = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                    m.setAccessible(true);
+                    m.invoke(activity, 10, Activity.RESULT_OK, data);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+}
