@@ -8,6 +8,7 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -133,8 +134,10 @@ public class AccountApi {
                     return ok(m("is_success", false));
                 }
                 List<Object> menu = new ArrayList<Object>();
-                for (String[] item : new String[][]{{"account", "账号"}, {"gift", "礼包"}, {"forum", "社区"}, {"customer", "客服"}}) {
-                    menu.add(m("type", "native", "icon", item[0], "name", item[1], "action", item[0]));
+                // Actions as MGMainActivity reads them; like the SDK's own default tabs, "account" has no screen there.
+                for (String[] item : new String[][]{{"account", "账号", "account"}, {"gift", "礼包", "gift"}, {"forum", "社区", "forum"},
+                        {"news", "资讯", "posts&tab_id=news"}, {"customer", "客服", "pahttp&url=" + URLEncoder.encode(root + "/static/customer.html", "UTF-8")}}) {
+                    menu.add(m("type", "predefine", "icon", item[0], "name", item[1], "action", "pacontent://main?content=" + item[2]));
                 }
                 return ok(m("is_success", true, "user_info", menu));
             } else if (op.equals("sdk.show_msg")) {
@@ -402,7 +405,7 @@ public class AccountApi {
             msg.put("message", m("id", "0", "show_type", 2, "h5_url", messagePage));
         }
         return m("uid", a.uid + "", "account", a.account, "password", a.password, "token", a.token, "mobile", a.mobile,
-                "account_type", a.type, "papaMoney", a.money + "", "level", "1", "gender", 0, "msg", msg, "login_ad", loginAd,
+                "account_type", a.type, "papaMoney", a.money + "", "level", "1", "bbs_id", "1", "gender", 0, "msg", msg, "login_ad", loginAd,
                 "rule", m("autonym", named ? 1 : 0, "birthday", named ? a.idCard.substring(6, 14) : null, "play_game", playNotice == null ? 2 : 1, "play_guide_title", playNotice),
                 "certification", m("realname_authentication", m("login_certification", requireRealName && !named, "close", false, "position", false),
                         "pop_window", askToBindMobile && a.mobile == null ? m("msg", "绑定手机，保护帐号安全", "button_text", "去绑定", "button_event", "perfect",

@@ -5,8 +5,13 @@
  */
 package server;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +36,21 @@ public class PayApi {
             "citicbankwechatpapa", "upmpmobilekongjian", "upmpmobilekongjian1", "jdh5papa", "playbeforepaypapa", "mo9mobile",
             "oneninemobilepay", "heepaymobile", "papawallet");
     private static final Map<String, Order> orders = new LinkedHashMap<String, Order>();//app_order_id -> order
+    /** The games' PA_APP_PRIVATE_KEY by app_key (the example game's is known); it keys the Alipay order string. */
+    public static final Map<String, String> privateKeys = new HashMap<String, String>();
+    /** For tests: pay_type's pay_interface; 2 sends the game to the H5 cashier (/pay/h5/cashier). */
+    public static int payInterface = 1;
+    /** For tests: the rebate (yuan) offered on every amount; null offers none. */
+    public static String rebateMoney;
+    /** For tests: the pay tabs' ads answered by adver_info, each a map of pay_interface, img and jump_url. */
+    public static final List<Map<String, Object>> payAds = new ArrayList<Map<String, Object>>();
     private static String root;
     private static int nextOrder = 1;
 
     static synchronized void install(StubServer s) {
         root = s.root();
         orders.clear();
+        privateKeys.put("demo_app_key", "demo_private_key");
         s.route("/pay/{op}", new StubServer.Route() {
             @Override
             public Object handle(StubServer.Req r) {
@@ -65,15 +79,16 @@ public class PayApi {
         if (op.equals("pay_type") || op.equals("pay_type_certification")) {
             AccountApi.Account payer = AccountApi.accounts.get(r.getInt("uid", 0));
             boolean allow = !AccountApi.requireRealName || payer != null && payer.idCard != null;
-            return common(true, "", m("pay_interface", 1, "pay_html", "", "pay_rule", m("allow_pay", allow)));
+            return common(true, "", m("pay_interface", payInterface, "pay_html", root + "/pay/h5/cashier", "pay_rule", m("allow_pay", allow)));
         } else if (op.equals("adver_info")) {
-            return common(true, "", new ArrayList<Object>());
+            return common(true, "", payAds);
         } else if (op.equals("wallet")) {
             if (a == null) {
                 return m("error", 1);
             }
             return ok(m("wechatPayTypeNew", 1, "aliPayTypeNew", 0, "unionPayType", 1, "jdPayType", 1,
                     "wallet", m("money", a.money + "", "red_envelope", a.redEnvelope + ""), "coupons", new ArrayList<Object>(),
+                    "ad", m("pay_html", root + "/pay/h5/wallet"),
                     "alipayH5URL", root + "/pay/h5/alipay", "weixinpayH5URL", root + "/pay/h5/weixin", "jdpayH5URL", root + "/pay/h5/jd",
                     "unionPayH5URL", root + "/pay/h5/union", "playBeforePayH5URL", root + "/pay/h5/playbefore"));
         } else if (op.equals("pay_action")) {
@@ -85,14 +100,30 @@ public class PayApi {
             Order o = orders.get(r.get("app_order_id"));
             return ok(res(o != null && o.paid, o == null ? "订单不存在" : o.paid ? "" : "订单未支付", null));
         } else if (op.equals("rebate") || op.equals("pay_success")) {
-            return common(false, "没有返利", null);
+            return rebateMoney == null ? common(false, "没有返利", null) : common(true, "", m("rebate_money", rebateMoney,
+                    "copywriting", "充值返" + rebateMoney + "元红包", "jump_url", root + "/static/rebate.html", "icon", root + "/static/rebate.png"));
         }
         throw new IllegalArgumentException("no route " + r.path);
+    }
+
+    /** The Alipay order string, as Crypto3DES opens it: Base64 of DESede/ECB/PKCS5 keyed by the game's private key. */
+    private static String alipaySign(String appKey, Order o) {
+        try {
+            byte[] key = Arrays.copyOf(("" + privateKeys.get(appKey)).getBytes("UTF-8"), 24);
+            Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DESede"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(("out_trade_no=" + o.fId + "&total_fee=" + o.amount).getBytes("UTF-8")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Creates the order and answers in the form PaayActivity reads for its channel (action). */
     private static Object createOrder(StubServer.Req r, AccountApi.Account a) {
         String action = r.get("action", "");
+        if (!action.equals("papawallet")) {
+            a = AccountApi.accounts.get(r.getInt("openuid", 0));//the cashier sends a token with wallet orders only
+        }
         int amount;
         try {
             amount = (int) Math.round(Double.parseDouble(r.get("pay_rmb")) * 100);
@@ -126,6 +157,6 @@ public class PayApi {
                 "package", "Sign=WXPay", "sign", o.fId);
         return m("ret", 0, "code", 0, "f_id", o.fId, "url", root + "/pay/h5/" + o.fId,
                 "msg", action.equals("heepaymobile") ? m("ret_msg", "下单成功") : "下单成功",
-                "extra_data", action.equals("oneninemobilepay") ? (Object) o.fId : m("tn", o.fId, "alipay_sign", o.fId), "data", data);
+                "extra_data", action.equals("oneninemobilepay") ? (Object) o.fId : m("tn", o.fId, "alipay_sign", alipaySign(r.get("app_key"), o)), "data", data);
     }
 }

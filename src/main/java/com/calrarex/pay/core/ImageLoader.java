@@ -21,7 +21,7 @@ public class ImageLoader {
     }
 
     public static void load(ImageView view, int placeholder, String url) {
-        Glide.with(view).load(url).apply(options(placeholder)).into(view);
+        Glide.with(view).load(url).apply(options(view, placeholder)).into(view);
     }
 
     public static void load(ImageView view, String url, Transformation<Bitmap> transformation) {
@@ -48,13 +48,15 @@ public class ImageLoader {
     }
 
     public static void loadAsBitmap(ImageView view, int placeholder, String url) {
-        Glide.with(view).asBitmap().load(url).apply(options(placeholder)).into(view);
+        Glide.with(view).asBitmap().load(url).apply(options(view, placeholder)).into(view);
     }
 
-    private static RequestOptions options(int placeholder) {
+    /** The placeholder goes in as a Drawable: Glide's own lookup of an id needs the appcompat library. */
+    private static RequestOptions options(ImageView view, int placeholder) {
         RequestOptions options = new RequestOptions();
         if (placeholder != -1) {
-            options = options.placeholder(placeholder).error(placeholder);
+            Drawable image = view.getResources().getDrawable(placeholder);
+            options = options.placeholder(image).error(image);
         }
         return options;
     }

@@ -83,7 +83,7 @@ public class SystemInfoUtils {
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
             for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.processName.equals(context.getPackageName())) {
+                if (context.getPackageName().equals(process.processName)) {
                     return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }

@@ -301,7 +301,10 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
             if (this.positionNum != posiontion) {
                 stop();
             }
-            SubFragment subFragment = mFragments.get(posiontion);
+            SubFragment subFragment = mFragments.get(0);
+            for (SubFragment each : mFragments) {
+                if (each.getPosition() == posiontion) subFragment = each;
+            }
             subFragment.getTabName().setTextColor(MainYelloColor);
             IntentUtil.MainTabBean tabBean = subFragment.getDataBean();
             setImage(subFragment.getTabImg(), tabBean, 1);
@@ -312,7 +315,7 @@ public class MGMainActivity extends BaseFragmentActivity implements FragmentCall
                     subFragment.setAttached(true);
                 }
                 transaction.show(fragment);
-                this.positionNum = posiontion;
+                this.positionNum = mFragments.indexOf(subFragment);
                 transaction.commit();
             }
         } catch (Exception e) {

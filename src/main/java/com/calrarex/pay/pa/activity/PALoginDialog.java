@@ -251,7 +251,7 @@ public class PALoginDialog extends Dialog {
                 } else if (info != null && info.getMsg() != null && info.getMsg().getMessage() != null && info.getMsg().getMessage().getShow_type() == 2 && StringUtils.isNotEmpty(info.getMsg().getMessage().getH5_url())) {
                     String message = info.getMsg().getMessage().getH5_url();
                     Intent intent = new Intent(context, AdvertActivity.class);
-                    intent.putExtra("show_time", info.getLogin_ad().getShow_millisecond() + "");
+                    intent.putExtra("show_time", info.getLogin_ad().getShow_millisecond());
                     intent.putExtra("message", message);
                     context.startActivity(intent);
                     dismiss();

@@ -696,14 +696,14 @@ public class PPayCenter {
     }
 
     /**
-     * Arguments are stored first, so getArgs sees them even when the call is rejected. No cached
+     * Arguments are stored first, so getArgs sees them even when the call is rejected. No logged-in
      * user gives 1006 and an empty amount gives 1002. After that, a real-name query runs unless
      * the server config selected the old flow. Any result other than verified (type 1), and any
      * onFail or onCancel, ends with 1015. If the query request itself fails, no code is delivered.
      */
     public static void pay(PaayArg payArgs, PPayCallback callback) {
         PPayCenter.payArgs = payArgs;
-            if (userInfo == null) {
+            if (userInfo == null || !loginSuccess) {
                 callback.onPayFinished(1006);
                 return;
             }
@@ -1745,6 +1745,7 @@ public class PPayCenter {
             @Override
             public void run() {
                 mPopWindow.dismiss();
+                mPopWindow = null;
             }
         }, 5000);
         ImageView changeAccount = (ImageView) view.findViewById(R.id.changeAccount);
