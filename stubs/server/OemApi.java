@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the SDK's own server (see StubServer): the gift ("oem") paths that RpcOemClient
- * posts to under the account root, and the statistics path /common/client_msg. Replies use the envelope
+ * posts to under the account root, the statistics path /common/client_msg, and /download/{file}, which
+ * hands out a small stand-in apk for the game downloads that web pages start. Replies use the envelope
  * OemResponse parses: {"error":0,"data":{"is_success":"true"|"false","error_msg":...,"user_info":...}}.
  * Each gift has a limited count; a claim takes one code, lowers the count and puts the code in the
  * user's gift box until deleted.
@@ -29,12 +30,16 @@ public class OemApi {
         public int oemId;
         public int uid;
         public String code;
+        /** Test hook: the code has run out of time. */
+        public boolean expire;
     }
 
     /** Test hooks: the gifts, the claims, and the bodies posted to /common/client_msg, in order. */
     public final Map<Integer, Gift> gifts = new LinkedHashMap<Integer, Gift>();
     public final List<Claim> claims = new ArrayList<Claim>();
     public final List<String> clientMsgs = new CopyOnWriteArrayList<String>();
+    /** Test hook: the files handed out by /download/{file}, in order. */
+    public final List<String> downloads = new CopyOnWriteArrayList<String>();
     private int nextGift = 1;
     private int nextClaim = 1;
 
@@ -71,6 +76,13 @@ public class OemApi {
             @Override
             public Object handle(StubServer.Req r) {
                 return api.delete(r);
+            }
+        });
+        s.route("/download/{file}", new StubServer.Route() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                api.downloads.add(r.get("file"));
+                return "stand-in apk " + r.get("file");
             }
         });
         s.route("/common/client_msg", new StubServer.Route() {
@@ -160,7 +172,7 @@ public class OemApi {
         m.put("surplus_count", String.valueOf(g.count));
         m.put("oem_end_time", "");
         m.put("receive", c != null);
-        m.put("expire", false);
+        m.put("expire", c != null && c.expire);
         if (c != null) {
             m.put("cdk_id", String.valueOf(c.id));
             m.put("cdk_code", c.code);

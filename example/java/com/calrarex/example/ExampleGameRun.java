@@ -3,6 +3,8 @@ package com.calrarex.example;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.calrarex.pay.core.PrefUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,8 +23,19 @@ public class ExampleGameRun {
 
     @Test
     public void play() throws Exception {
+        // The stand-in's accounts count as already verified, so login runs through without the real-name form.
+        server.AccountApi.requireRealName = false;
         game = GameHost.startGame();
         System.out.println("[server] " + GameHost.server.root());
+        GameHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !GameHost.server.oem.clientMsgs.isEmpty() && !PrefUtil.getInstance(game).getResourceUrl().isEmpty();
+            }
+        });
+        System.out.println("[server config cached] " + PrefUtil.getInstance(game).getResourceUrl());
+        for (String msg : GameHost.server.oem.clientMsgs) {
+            System.out.println("[server got report] " + msg);
+        }
         show("game", game);
         step("login", new Runnable() { public void run() { game.login(); } }, "login");
         step("user centre", new Runnable() { public void run() { com.calrarex.pay.pa.business.PPayCenter.userCenter(game); } }, null);
@@ -49,7 +62,7 @@ public class ExampleGameRun {
         if (expected != null) {
             GameHost.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
-                    return game.results.size() > before || (GameHost.latestDialog() != null && GameHost.latestDialog().isShowing());
+                    return game.results.size() > before && game.results.get(game.results.size() - 1).startsWith(expected);
                 }
             });
         }

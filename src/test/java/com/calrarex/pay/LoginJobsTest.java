@@ -2,7 +2,11 @@ package com.calrarex.pay;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,21 +26,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import server.AccountApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +58,10 @@ public class LoginJobsTest {
     public void setUp() throws Exception {
         // Real name has its own tests; here a login goes straight back to the game.
         AccountApi.requireRealName = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("86" + (1000000 + RANDOM.nextInt(9000000)) + "0001");
         game = GameHost.startGame();
-        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -69,20 +74,24 @@ public class LoginJobsTest {
     // 1. PPayCenter.login: the loading dialog logs in as a guest and fetches the centre's menu.
     @Test
     public void loginDialogLogsInAsGuest() throws Exception {
-        int scheduled = ((ScheduledThreadPoolExecutor) GameProcessManager.getInstance().getScheduledExecutorService()).getQueue().size();
+        // The play-time poll runs on GameProcessManager's executor: watch it through one we can inspect.
+        ScheduledThreadPoolExecutor playTime = new ScheduledThreadPoolExecutor(1);
+        Field executor = GameProcessManager.class.getDeclaredField("scheduledExecutorService");
+        executor.setAccessible(true);
+        executor.set(GameProcessManager.getInstance(), playTime);
         game.login();
         awaitLogin();
         assertEquals(1001, game.lastLogin.getCode());
         final String token = game.lastLogin.getToken();
         assertEquals(AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()), token);
         assertEquals("account", PrefUtil.getInstance(game).getSdkMain().get(0).getIcon());
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+        assertTrue(await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GameHost.sockets.received.toString().contains(token);
             }
         }));
-        assertTrue(((ScheduledThreadPoolExecutor) GameProcessManager.getInstance().getScheduledExecutorService()).getQueue().size() > scheduled);
+        assertEquals(1, playTime.getQueue().size());
     }
 
     // 2. Account and password on the login screen: right, wrong, and Back.
@@ -154,20 +163,30 @@ public class LoginJobsTest {
         assertEquals(6, AccountUtil.getInstance(game).getAccountData().getAccount_type());
     }
 
-    // 6. Guest login from the account switch screen, after the dialog's guest login.
+    // 6. Guest login from the account switch screen, which shows the dialog's last guest login.
     @Test
     public void guestLoginFromSwitchScreen() throws Exception {
+        String name = freshName();
+        register(name, "secret1");
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_3);
+        type(screen, R.id.username, name);
+        type(screen, R.id.passEdit, "secret1");
+        click(screen, R.id.login);
+        awaitLogin();
+        game.lastLogin = null;
         game.login();
         awaitLogin();
         int guest = game.lastLogin.getOpenUid();
         game.lastLogin = null;
-        PALoginActivity screen = openLoginScreen();
+        screen = openLoginScreen();
         assertEquals("游客" + guest, text(screen, R.id.username));
         click(screen, R.id.login);
         awaitLogin();
         assertEquals(1001, game.lastLogin.getCode());
         assertEquals(guest, game.lastLogin.getOpenUid());
         assertEquals(AccountApi.tokenOf("游客" + guest), game.lastLogin.getToken());
+        assertTrue(PrefUtil.getInstance(game).getAllAccountHistory().containsKey("游客" + guest));
     }
 
     // 7. Find the account by phone and by device code, reset its password, then log in with it.
@@ -194,8 +213,7 @@ public class LoginJobsTest {
         click(screen, R.id.findAccount);
         assertTrue(listed(screen).contains("登录名:" + phone));
 
-        screen.findViewById(R.id.backlogin);
-        screen = openLoginScreen();
+        click(screen, R.id.titleText);
         click(screen, R.id.txt_3);
         click(screen, R.id.forgetPass);
         type(screen, R.id.phone, phone);
@@ -219,14 +237,14 @@ public class LoginJobsTest {
     public void bindPhoneFromPerfectDialogs() throws Exception {
         AccountApi.askToBindMobile = true;
         game.login();
-        final Dialog warm = awaitDialog(R.id.tv_warm);
+        Dialog warm = awaitDialog(R.id.tv_warm);
         assertNull(game.lastLogin);
         warm.findViewById(R.id.btn_comit).performClick();
         Dialog perfect = awaitDialog(R.id.et_phone);
         String phone = freshPhone();
         ((EditText) perfect.findViewById(R.id.et_phone)).setText(phone);
         perfect.findViewById(R.id.tv_send_code).performClick();
-        GameHost.idle(300);
+        settle(300);
         ((EditText) perfect.findViewById(R.id.et_code)).setText(AccountApi.lastCode.get(phone));
         perfect.findViewById(R.id.btn_comit).performClick();
         awaitLogin();
@@ -235,14 +253,32 @@ public class LoginJobsTest {
         assertEquals(game.lastLogin.getToken(), AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()));
     }
 
+    // Quick registration refuses a name that looks like a phone number before asking the server.
     @Test
-    public void debugDialog() throws Exception {
-        game.login();
-        for (int i = 0; i < 10; i++) {
-            GameHost.idle(500);
-            android.app.Dialog d = GameHost.latestDialog();
-            System.out.println("DBG " + i + " dialog=" + d + " showing=" + (d != null && d.isShowing()) + " toast=" + GameHost.latestToast() + " last=" + game.lastLogin + " results=" + game.results);
-        }
+    public void registrationRefusesPhoneLikeName() throws Exception {
+        String phone = freshPhone();
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_1);
+        type(screen, R.id.username, phone);
+        click(screen, R.id.login);
+        assertEquals("帐号不能为十一位纯数字", GameHost.latestToast());
+        assertNull(AccountApi.tokenOf(phone));
+        assertNull(game.lastLogin);
+    }
+
+    // A wrong SMS code shows the server's message; no account is made and the game gets nothing.
+    @Test
+    public void smsLoginWithWrongCode() throws Exception {
+        String phone = freshPhone();
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_2);
+        type(screen, R.id.phoneEdit, phone);
+        click(screen, R.id.verifyCode);
+        type(screen, R.id.passEdit, AccountApi.lastCode.get(phone) + "1");
+        click(screen, R.id.startGame);
+        assertEquals("验证码错误", GameHost.latestToast());
+        assertNull(AccountApi.tokenOf(phone));
+        assertNull(game.lastLogin);
     }
 
     private PALoginActivity openLoginScreen() throws Exception {
@@ -251,7 +287,7 @@ public class LoginJobsTest {
     }
 
     private void awaitLogin() throws Exception {
-        assertTrue("no login result", GameHost.waitFor(new Callable<Boolean>() {
+        assertTrue("no login result", await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return game.lastLogin != null;
@@ -260,7 +296,7 @@ public class LoginJobsTest {
     }
 
     private Dialog awaitDialog(final int id) throws Exception {
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+        assertTrue(await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = GameHost.latestDialog();
@@ -270,9 +306,36 @@ public class LoginJobsTest {
         return GameHost.latestDialog();
     }
 
-    private static void click(Activity screen, int id) {
+    /**
+     * Runs the main looper until the condition holds, for 10 s at most, moving the looper's clock
+     * along with real time so that delayed posts (the dialog's 1 s wait) come due.
+     */
+    private static boolean await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Lets background replies come back for about ms milliseconds. */
+    private static void settle(long ms) throws Exception {
+        final long end = System.currentTimeMillis() + ms;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() >= end;
+            }
+        });
+    }
+
+    private static void click(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
-        GameHost.idle(300);
+        settle(300);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -305,14 +368,14 @@ public class LoginJobsTest {
         post("/account/register", "account=" + name + "&password=" + password + "&imei=elsewhere");
     }
 
-    /** A form post straight to the stand-in, as another device would send it. */
-    private static String post(String path, String form) throws Exception {
+    /** A form post straight to the stand-in, outside the SDK's screens. */
+    private static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(GameHost.server.root() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         OutputStream out = c.getOutputStream();
         out.write(form.getBytes("UTF-8"));
         out.close();
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertEquals(200, c.getResponseCode());
     }
 }

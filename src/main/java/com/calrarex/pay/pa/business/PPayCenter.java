@@ -1745,7 +1745,6 @@ public class PPayCenter {
             @Override
             public void run() {
                 mPopWindow.dismiss();
-                mPopWindow = null;
             }
         }, 5000);
         ImageView changeAccount = (ImageView) view.findViewById(R.id.changeAccount);
@@ -2092,7 +2091,7 @@ public class PPayCenter {
         try {
             IWXAPI wxApi = WXAPIFactory.createWXAPI(mContext, RPCClient.WECHAT_APP_ID, false);
 
-            wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            wxApi.registerApp(RPCClient.WECHAT_APP_ID);
             return wxApi.isWXAppInstalled();
         } catch (Exception e) {
             e.printStackTrace();
