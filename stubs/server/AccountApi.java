@@ -217,6 +217,8 @@ public class AccountApi {
             Account created = create(mobile, password, 3);
             created.mobile = mobile;
             return login(created, imei);
+        } else if (op.equals("check_token") && a == null) {
+            throw new SecurityException("登录已失效");//an HTTP error: the SDK takes any reply as a valid token
         } else if (op.equals("jverification_login") || op.equals("jverification_token_login") || op.equals("check_token")) {
             return a == null ? fail("登录已失效") : op.equals("check_token") ? ok(res(true, "", null)) : login(a, imei);
         } else if (op.equals("verification_code")) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calrarex.pay.callback.CheckTokenCallback;
 import com.calrarex.pay.callback.PPLoginCallBack;
 import com.calrarex.pay.callback.PPayCallback;
+import com.calrarex.pay.callback.PpExitListener;
 import com.calrarex.pay.callback.PpaLogoutCallback;
 import com.calrarex.pay.pa.business.LoginResult;
 import com.calrarex.pay.pa.business.PPayCenter;
@@ -35,6 +36,12 @@ public class GameActivity extends Activity {
         super.onCreate(savedInstanceState);
         PPayCenter.initConfig(getApplication());
         PPayCenter.init(this);
+        PPayCenter.setPpExitListener(new PpExitListener() {
+            @Override
+            public void onExit(int listenMark) {
+                report("exit " + listenMark);
+            }
+        });
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         status = new TextView(this);
@@ -91,6 +98,7 @@ public class GameActivity extends Activity {
         arg.APP_ORDER_ID = "order" + System.currentTimeMillis();
         arg.APP_USER_ID = lastLogin == null ? "" : String.valueOf(lastLogin.getOpenUid());
         arg.APP_USER_NAME = "勇者";
+        arg.GAME_SERVER = "1服";
         arg.MONEY_AMOUNT = money;
         arg.NOTIFY_URI = "http://127.0.0.1/notify";
         arg.PA_OPEN_UID = lastLogin == null ? 0 : lastLogin.getOpenUid();

@@ -1745,6 +1745,7 @@ public class PPayCenter {
             @Override
             public void run() {
                 mPopWindow.dismiss();
+                mPopWindow = null;
             }
         }, 5000);
         ImageView changeAccount = (ImageView) view.findViewById(R.id.changeAccount);
