@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrarex.pay.callback.CheckTokenCallback;
+import com.calrarex.pay.callback.PPChangeAccountCallBack;
 import com.calrarex.pay.callback.PPLoginCallBack;
 import com.calrarex.pay.callback.PPayCallback;
 import com.calrarex.pay.callback.PpExitListener;
@@ -40,6 +41,12 @@ public class GameActivity extends Activity {
             @Override
             public void onExit(int listenMark) {
                 report("exit " + listenMark);
+            }
+        });
+        PPayCenter.initChangAccountCallback(new PPChangeAccountCallBack() {
+            @Override
+            public void onChangeAccount() {
+                report("changeAccount");
             }
         });
         LinearLayout root = new LinearLayout(this);
