@@ -89,7 +89,7 @@ public class AccountGuardJobsTest {
     public void realNameQueryOpensDialogAndSubmits() throws Exception {
         login();
         PPayCenter.queryAntiAddicionCertification(game, listener());
-        Dialog dialog = awaitDialog(R.id.et_name);
+        Dialog dialog = GameHost.awaitDialog(R.id.et_name);
         type(dialog, R.id.et_name, "张三");
         dialog.findViewById(R.id.btn_comit).performClick();
         assertEquals("请填写正确的身份信息", GameHost.latestToast());
@@ -108,11 +108,11 @@ public class AccountGuardJobsTest {
         login();
         RPCClient.isUseOldRealName = true;
         PPayCenter.queryAntiAddicionCertification(game, listener());
-        Dialog dialog = awaitDialog(R.id.et_name);
+        Dialog dialog = GameHost.awaitDialog(R.id.et_name);
         type(dialog, R.id.et_name, "李四");
         type(dialog, R.id.et_code, idOfAge(12));
         dialog.findViewById(R.id.btn_comit).performClick();
-        Dialog limits = awaitDialog(R.id.btn_left);
+        Dialog limits = GameHost.awaitDialog(R.id.btn_left);
         assertTrue(GameHost.texts(limits.getWindow().getDecorView()).contains("您当前身份证年龄为12岁"));
         assertTrue(audit().contains("\"auditState\":\"unknown\""));
         limits.findViewById(R.id.btn_left).performClick();
@@ -145,11 +145,11 @@ public class AccountGuardJobsTest {
         });
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_perfect).performClick();
         GameHost.idle(600);
-        final Dialog perfect = awaitDialog(R.id.et_phone);
+        final Dialog perfect = GameHost.awaitDialog(R.id.et_phone);
         type(perfect, R.id.et_phone, "王五");
         type(perfect, R.id.et_code, idOfAge(16));
         perfect.findViewById(R.id.btn_comit).performClick();
-        awaitDialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
+        GameHost.awaitDialog(R.id.btn_left).findViewById(R.id.btn_left).performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -168,7 +168,7 @@ public class AccountGuardJobsTest {
                 + "\",\"args\":{\"name\":\"赵六\",\"idCard\":\"" + idOfAge(15) + "\"}}");
         AccountApi.minorMinutes = 0;
         tick(polls);
-        Dialog warm = awaitDialog(R.id.tv_warm);
+        Dialog warm = GameHost.awaitDialog(R.id.tv_warm);
         assertTrue(GameHost.texts(warm.getWindow().getDecorView()).contains("今日游戏时间已用完"));
         assertEquals("exit 0", exitStatusOf(warm.findViewById(R.id.btn_comit)));
     }
@@ -184,7 +184,7 @@ public class AccountGuardJobsTest {
             }
         });
         PPayCenter.showAntiAddictionDialog();
-        awaitDialog(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
+        GameHost.awaitDialog(R.id.btn_confirm).findViewById(R.id.btn_confirm).performClick();
         assertEquals(PpExitListener.TIME_OVER, exit[0]);
     }
 
@@ -193,7 +193,7 @@ public class AccountGuardJobsTest {
     public void newerVersionOffersUpdateThenLogsIn() throws Exception {
         AccountApi.latestVersionCode = RPCClient.VERSIONCODE + 1;
         game.login();
-        Dialog update = awaitDialog(R.id.btn_2);
+        Dialog update = GameHost.awaitDialog(R.id.btn_2);
         assertTrue(GameHost.texts(update.getWindow().getDecorView()).contains("发现新版本"));
         update.findViewById(R.id.btn_2).performClick();
         awaitLogin();
@@ -236,7 +236,7 @@ public class AccountGuardJobsTest {
         game.lastLogin = null;
         Thread.sleep(500);// login drops a call within 500 ms of the last one
         login();
-        Dialog tip = awaitDialog(R.id.titleText);
+        Dialog tip = GameHost.awaitDialog(R.id.titleText);
         assertEquals("新区开服", ((TextView) tip.findViewById(R.id.titleText)).getText().toString());
         await(new Callable<Boolean>() {
             @Override
@@ -262,7 +262,7 @@ public class AccountGuardJobsTest {
     public void logoutDialogGivesGameItsCode() throws Exception {
         login();
         game.logout();
-        awaitDialog(R.id.extApp).findViewById(R.id.extApp).performClick();
+        GameHost.awaitDialog(R.id.extApp).findViewById(R.id.extApp).performClick();
         awaitResult("logout 1001");
         assertFalse(PPayCenter.loginSuccess);
     }
@@ -328,17 +328,6 @@ public class AccountGuardJobsTest {
                 verified[1] = fcmInfo;
             }
         };
-    }
-
-    private static Dialog awaitDialog(final int id) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = GameHost.latestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        });
-        return GameHost.latestDialog();
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {

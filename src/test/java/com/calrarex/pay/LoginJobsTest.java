@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -85,7 +83,7 @@ public class LoginJobsTest {
         final String token = game.lastLogin.getToken();
         assertEquals(AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()), token);
         assertEquals("account", PrefUtil.getInstance(game).getSdkMain().get(0).getIcon());
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GameHost.sockets.received.toString().contains(token);
@@ -237,14 +235,14 @@ public class LoginJobsTest {
     public void bindPhoneFromPerfectDialogs() throws Exception {
         AccountApi.askToBindMobile = true;
         game.login();
-        Dialog warm = awaitDialog(R.id.tv_warm);
+        Dialog warm = GameHost.awaitDialog(R.id.tv_warm);
         assertNull(game.lastLogin);
         warm.findViewById(R.id.btn_comit).performClick();
-        Dialog perfect = awaitDialog(R.id.et_phone);
+        Dialog perfect = GameHost.awaitDialog(R.id.et_phone);
         String phone = freshPhone();
         ((EditText) perfect.findViewById(R.id.et_phone)).setText(phone);
         perfect.findViewById(R.id.tv_send_code).performClick();
-        settle(300);
+        GameHost.idle(300);
         ((EditText) perfect.findViewById(R.id.et_code)).setText(AccountApi.lastCode.get(phone));
         perfect.findViewById(R.id.btn_comit).performClick();
         awaitLogin();
@@ -287,7 +285,7 @@ public class LoginJobsTest {
     }
 
     private void awaitLogin() throws Exception {
-        assertTrue("no login result", await(new Callable<Boolean>() {
+        assertTrue("no login result", GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return game.lastLogin != null;
@@ -295,47 +293,9 @@ public class LoginJobsTest {
         }));
     }
 
-    private Dialog awaitDialog(final int id) throws Exception {
-        assertTrue(await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog d = GameHost.latestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        }));
-        return GameHost.latestDialog();
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for 10 s at most, moving the looper's clock
-     * along with real time so that delayed posts (the dialog's 1 s wait) come due.
-     */
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
-    /** Lets background replies come back for about ms milliseconds. */
-    private static void settle(long ms) throws Exception {
-        final long end = System.currentTimeMillis() + ms;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() >= end;
-            }
-        });
-    }
-
     private static void click(Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
-        settle(300);
+        GameHost.idle(300);
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -2,7 +2,6 @@ package com.calrarex.pay;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -124,7 +122,7 @@ public class PayJobsTest {
         assertNull(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
 
         type(card, R.id.rechargecardInputCardno, "12345678901234567");
-        settle(1100);
+        GameHost.idle(1100);
         click(cashier.findViewById(R.id.startPay));
         assertEquals("pay 5001", finish());
         assertFalse(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
@@ -140,7 +138,7 @@ public class PayJobsTest {
         View card = cashier.getSupportFragmentManager().findFragmentByTag("junwangpayFragment").getView();
         type(card, R.id.rechargecardInputCardno, "JW0001");
         type(card, R.id.rechargecardInputCardpass, "secret");
-        settle(1100);
+        GameHost.idle(1100);
         click(cashier.findViewById(R.id.startPay));
         assertEquals("pay 5001", finish());
         assertFalse(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
@@ -227,7 +225,7 @@ public class PayJobsTest {
     public void noRealNameGives1015() throws Exception {
         login();
         game.pay("6");
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return GameHost.latestDialog() instanceof AuthenticationDialog && GameHost.latestDialog().isShowing();
             }
@@ -244,12 +242,12 @@ public class PayJobsTest {
             game = GameHost.startGame();
         }
         game.login();
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return game.lastLogin != null;
             }
         }));
-        settle(300);
+        GameHost.idle(300);
         // What init and login started (the permission request) is not the cashier.
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -261,7 +259,7 @@ public class PayJobsTest {
             login();
         }
         game.pay(money);
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return GameHost.latestDialog() instanceof AuthenticationDialog && GameHost.latestDialog().isShowing()
                         || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
@@ -272,7 +270,7 @@ public class PayJobsTest {
             ((EditText) realName.findViewById(R.id.et_name)).setText("张三");
             ((EditText) realName.findViewById(R.id.et_code)).setText("110101199001011234");
             realName.findViewById(R.id.btn_comit).performClick();
-            assertTrue(await(new Callable<Boolean>() {
+            assertTrue(GameHost.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
                     return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
                 }
@@ -283,7 +281,7 @@ public class PayJobsTest {
     private PaayActivity openCashier(String money) throws Exception {
         pay(money);
         PaayActivity cashier = (PaayActivity) GameHost.launchNext();
-        settle(300);
+        GameHost.idle(300);
         return cashier;
     }
 
@@ -296,12 +294,12 @@ public class PayJobsTest {
         Method choose = js.getClass().getMethod("papaPayInterface", String.class, boolean.class, String.class);
         choose.setAccessible(true);
         choose.invoke(js, walletType, false, "");
-        settle(100);
+        GameHost.idle(100);
     }
 
     /** The server stand-in marks the game's order paid as soon as it exists (before the cashier checks it). */
     private static void markPaidWhenOrdered() throws Exception {
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID) != null;
             }
@@ -311,7 +309,7 @@ public class PayJobsTest {
 
     /** Waits for the pay result dialog, presses its button and returns what reached the game. */
     private String finish() throws Exception {
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = GameHost.latestDialog();
                 return d != null && d.isShowing() && d.findViewById(R.id.backGame) != null;
@@ -325,7 +323,7 @@ public class PayJobsTest {
 
     /** What last reached the game's onPayFinished, once something has. */
     private String lastPay() throws Exception {
-        await(new Callable<Boolean>() {
+        GameHost.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !game.results.isEmpty() && game.results.get(game.results.size() - 1).startsWith("pay ");
             }
@@ -335,32 +333,10 @@ public class PayJobsTest {
 
     private static void click(View view) throws Exception {
         view.performClick();
-        settle(300);
+        GameHost.idle(300);
     }
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /** Runs the main looper until the condition holds, for 10 s at most, moving its clock on (the cashier checks after 1 s). */
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
-    private static void settle(long ms) throws Exception {
-        final long end = System.currentTimeMillis() + ms;
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return System.currentTimeMillis() >= end;
-            }
-        });
     }
 }

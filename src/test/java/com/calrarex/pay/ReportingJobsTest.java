@@ -110,7 +110,7 @@ public class ReportingJobsTest {
         TurboAgent.EVENTS.clear();
         button("创建角色").performClick();
         button("进入游戏").performClick();
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return roles().toString().contains("/role/enter_game") && clientMsgs().contains("\"type\":\"3\"");
@@ -131,7 +131,7 @@ public class ReportingJobsTest {
         game = start("0");
         PPayCenter.doAdStatistic("toutiao", "{\"click_id\":\"c42\"}");
         login();
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return clientMsgs().contains("c42") && points().contains("sdkVistPage");
@@ -207,7 +207,7 @@ public class ReportingJobsTest {
         assertFalse(picture.isFinishing());
         idleFor(200);
         assertTrue(picture.isFinishing());
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return clientMsgs().contains("\"event\":\"ad_show\"") && clientMsgs().contains("bigphoto");
@@ -231,7 +231,7 @@ public class ReportingJobsTest {
                 "big_portrait_img", GameHost.server.root() + "/static/award.png", "bmg_jump_url", "pahttp://" + award);
         login();
         AdvertActivity picture = (AdvertActivity) GameHost.launchNext();
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return points().contains("accountBigImageAd");
@@ -242,7 +242,7 @@ public class ReportingJobsTest {
         assertEquals(ShareWebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals(award, ((IntentDateBean) link.getSerializableExtra("key_intentdate")).getLink_type_val());
         assertTrue(picture.isFinishing());
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return points().contains("sdkClickPage");
@@ -263,7 +263,7 @@ public class ReportingJobsTest {
         Intent link = shadowOf(game.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(GameHost.server.root() + "/static/userCenter/bindmobile.html", link.getDataString());
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return points().contains("sdkClickPage");
@@ -312,7 +312,7 @@ public class ReportingJobsTest {
         resp.code = "wx-code-1";
         resp.state = req.getStringExtra("_wxapi_sendauth_req_state");
         replyFromWeChat(resp);
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return outcome[0] != null;
@@ -365,7 +365,7 @@ public class ReportingJobsTest {
         assertEquals(GameHost.sockets.root(), RPCClient.PAPA_SOCKET_URL);
         login();
         final String token = game.lastLogin.getToken();
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GameHost.sockets.received.toString().contains(token);
@@ -375,7 +375,7 @@ public class ReportingJobsTest {
         assertTrue(hello, hello.contains("\"event\":\"login\"") && hello.contains("\"uid\":" + game.lastLogin.getOpenUid()));
         int before = GameHost.sockets.received.size();
         idleFor(20000);
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GameHost.sockets.received.size() > before;
@@ -413,13 +413,13 @@ public class ReportingJobsTest {
     }
 
     private void awaitLogin() throws Exception {
-        assertTrue("no login result", await(new Callable<Boolean>() {
+        assertTrue("no login result", GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return game.lastLogin != null;
             }
         }));
-        settle(300);
+        GameHost.idle(300);
     }
 
     /** The game pays 6 through the cashier's Alipay tab; Alipay and the server say paid. */
@@ -429,7 +429,7 @@ public class ReportingJobsTest {
         game.pay("6");
         // The example game names no server, which payCheck refuses (1014).
         PPayCenter.getArgs().GAME_SERVER = "1";
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GameHost.latestDialog() instanceof AuthenticationDialog && GameHost.latestDialog().isShowing()
@@ -443,17 +443,17 @@ public class ReportingJobsTest {
             click(realName.findViewById(R.id.btn_comit));
         }
         PaayActivity cashier = (PaayActivity) GameHost.launchNext();
-        settle(300);
+        GameHost.idle(300);
         PayTask.setNextResult("9000");
         click(cashier.findViewById(R.id.startPay));
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID) != null;
             }
         }));
         PayApi.markPaid(PPayCenter.getArgs().APP_ORDER_ID);
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = GameHost.latestDialog();
@@ -527,7 +527,7 @@ public class ReportingJobsTest {
 
     private static void click(View view) throws Exception {
         view.performClick();
-        settle(300);
+        GameHost.idle(300);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -560,7 +560,7 @@ public class ReportingJobsTest {
                 outcome[0] = msg;
             }
         });
-        assertTrue(await(new Callable<Boolean>() {
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return outcome[0] != null;
@@ -626,29 +626,6 @@ public class ReportingJobsTest {
     /** Moves the main looper's clock on by ms, running what comes due. */
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper until the condition holds, for 10 s at most, its clock moving with real time. */
-    private static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            idleFor(20);
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(10);
-        }
-        return false;
-    }
-
-    private static void settle(long ms) throws Exception {
-        final long end = System.currentTimeMillis() + ms;
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return System.currentTimeMillis() >= end;
-            }
-        });
     }
 
     /** WeChat's provider, as the WeChat SDK queries it for a mini-program launch: it records each query. */
