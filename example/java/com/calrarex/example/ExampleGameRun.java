@@ -2,6 +2,9 @@ package com.calrarex.example;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.EditText;
+
+import com.calrarex.pay.R;
 
 import com.calrarex.pay.core.PrefUtil;
 
@@ -70,10 +73,24 @@ public class ExampleGameRun {
         Dialog dialog = GameHost.latestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("[dialog] " + GameHost.texts(dialog.getWindow().getDecorView()));
+            if (dialog.findViewById(R.id.et_name) != null) {
+                // The real-name form: the player types a name and an id number and confirms.
+                ((EditText) dialog.findViewById(R.id.et_name)).setText("张三");
+                ((EditText) dialog.findViewById(R.id.et_code)).setText("110101199001011234");
+                dialog.findViewById(R.id.btn_comit).performClick();
+                GameHost.idle(1500);
+            }
         }
         Activity next;
         while ((next = GameHost.launchNext()) != null) {
             show(next.getClass().getSimpleName(), next);
+            if (next.findViewById(R.id.startPay) != null) {
+                // The cashier: the player pays with the chosen channel, and goes back to the game from the result.
+                next.findViewById(R.id.startPay).performClick();
+                Dialog result = GameHost.awaitDialog(R.id.backGame);
+                System.out.println("[dialog] " + GameHost.texts(result.getWindow().getDecorView()));
+                result.findViewById(R.id.backGame).performClick();
+            }
             next.finish();
             GameHost.idle(200);
         }
