@@ -2,10 +2,11 @@ package com.calrarex.example;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.calrarex.pay.R;
-
 import com.calrarex.pay.core.PrefUtil;
 
 import org.junit.Test;
@@ -40,28 +41,37 @@ public class ExampleGameRun {
             System.out.println("[server got report] " + msg);
         }
         show("game", game);
-        step("login", new Runnable() { public void run() { game.login(); } }, "login");
-        step("user centre", new Runnable() { public void run() { com.calrarex.pay.pa.business.PPayCenter.userCenter(game); } }, null);
-        step("pay 6", new Runnable() { public void run() { game.pay("6"); } }, null);
-        step("create role", new Runnable() { public void run() { com.calrarex.pay.pa.business.PPayCenter.createRole("勇者", "1服"); } }, null);
-        step("enter game", new Runnable() { public void run() { com.calrarex.pay.pa.business.PPayCenter.enterGame("勇者", "1服", "1", "100"); } }, null);
-        step("check token", new Runnable() { public void run() { game.checkToken(); } }, "checkToken");
-        step("log out", new Runnable() { public void run() { game.logout(); } }, null);
+        step("登录", "login");
+        step("用户中心", null);
+        step("支付6元", null);
+        step("创建角色", null);
+        step("进入游戏", null);
+        for (String role : server.AccountApi.roles) {
+            System.out.println("[server got role] " + role);
+        }
+        step("校验令牌", "checkToken");
+        step("注销", null);
     }
 
-    private void step(String name, Runnable action, String expected) {
-        System.out.println("== " + name);
+    /** Presses the game's button, then shows what follows. */
+    private void step(String button, String expected) {
+        System.out.println("== " + button);
         try {
-            play(action, expected);
+            play(button, expected);
         } catch (Throwable e) {
             System.out.println("[failed] " + e);
         }
     }
 
-    private void play(Runnable action, final String expected) throws Exception {
+    private void play(String button, final String expected) throws Exception {
         final int before = game.results.size();
         Dialog lastDialog = GameHost.latestDialog();
-        action.run();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (buttons.getChildAt(i) instanceof Button && button.equals(((Button) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
         if (expected != null) {
             GameHost.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
