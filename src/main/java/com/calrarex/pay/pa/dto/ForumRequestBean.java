@@ -63,36 +63,8 @@ public class ForumRequestBean {
         }
     }
 
-    public static class ForumPostsDeleteRequestBean {
-        private int pid;
-        private int uid;
-        private String token;
-        private String device_id;
-
-        public void setPid(int pid) {
-            this.pid = pid;
-        }
-
-        public void setUid(int uid) {
-            this.uid = uid;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setDevice_id(String device_id) {
-            this.device_id = device_id;
-        }
-
-        public HashMap<String, String> getParams() {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("pid", String.valueOf(pid));
-            map.put("uid", String.valueOf(uid));
-            map.put("token", token);
-            map.put("device_id", device_id);
-            return map;
-        }
+    /** Deleting a post sends what a praise sends. */
+    public static class ForumPostsDeleteRequestBean extends ForumPostsPraiseRequestBean {
     }
 
     public static class ForumPostsCommentRequestBean {

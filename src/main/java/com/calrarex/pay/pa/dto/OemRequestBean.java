@@ -8,132 +8,7 @@ import java.util.Map;
  */
 public class OemRequestBean {
 
-    public static class GetOemByGameIdRequestBean {
-        private String uid;
-        private String token;
-        private String imei;
-        private String app_key;
-        private int ad_id;
-        private String max_id;
-        private String count;
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setImei(String imei) {
-            this.imei = imei;
-        }
-
-        public void setApp_key(String app_key) {
-            this.app_key = app_key;
-        }
-
-        public void setAd_id(int ad_id) {
-            this.ad_id = ad_id;
-        }
-
-        public void setMax_id(String max_id) {
-            this.max_id = max_id;
-        }
-
-        public void setCount(String count) {
-            this.count = count;
-        }
-
-        public Map<String, String> getParams() {
-            Map<String, String> map = new HashMap<>();
-            map.put("uid", uid);
-            map.put("token", token);
-            map.put("imei", imei);
-            map.put("app_key", app_key);
-            map.put("ad_id", String.valueOf(ad_id));
-            map.put("max_id", max_id);
-            map.put("count", count);
-            return map;
-        }
-    }
-
-    public static class GetOemDetailRequestBean {
-        private String uid;
-        private String token;
-        private String imei;
-        private String app_key;
-        private String oem_id;
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setImei(String imei) {
-            this.imei = imei;
-        }
-
-        public void setApp_key(String app_key) {
-            this.app_key = app_key;
-        }
-
-        public void setOem_id(String oem_id) {
-            this.oem_id = oem_id;
-        }
-
-        public Map<String, String> getParams() {
-            Map<String, String> map = new HashMap<>();
-            map.put("uid", uid);
-            map.put("token", token);
-            map.put("imei", imei);
-            map.put("app_key", app_key);
-            map.put("oem_id", oem_id);
-            return map;
-        }
-    }
-
-    public static class ReceiveCdkRequestBean {
-        private String uid;
-        private String token;
-        private String imei;
-        private String app_key;
-        private String oem_id;
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setImei(String imei) {
-            this.imei = imei;
-        }
-
-        public void setApp_key(String app_key) {
-            this.app_key = app_key;
-        }
-
-        public void setOem_id(String oem_id) {
-            this.oem_id = oem_id;
-        }
-
-        public Map<String, String> getParams() {
-            Map<String, String> map = new HashMap<>();
-            map.put("uid", uid);
-            map.put("token", token);
-            map.put("imei", imei);
-            map.put("app_key", app_key);
-            map.put("oem_id", oem_id);
-            return map;
-        }
-    }
-
+    /** The user's fields that every gift call sends; it is the whole body of the gift box list. */
     public static class MyOemListRequestBean {
         private String uid;
         private String token;
@@ -166,39 +41,61 @@ public class OemRequestBean {
         }
     }
 
-    public static class DelCdkRequestBean {
-        private String uid;
-        private String token;
-        private String imei;
-        private String app_key;
+    public static class GetOemByGameIdRequestBean extends MyOemListRequestBean {
+        private int ad_id;
+        private String max_id;
+        private String count;
+
+        public void setAd_id(int ad_id) {
+            this.ad_id = ad_id;
+        }
+
+        public void setMax_id(String max_id) {
+            this.max_id = max_id;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            Map<String, String> map = super.getParams();
+            map.put("ad_id", String.valueOf(ad_id));
+            map.put("max_id", max_id);
+            map.put("count", count);
+            return map;
+        }
+    }
+
+    public static class GetOemDetailRequestBean extends MyOemListRequestBean {
+        private String oem_id;
+
+        public void setOem_id(String oem_id) {
+            this.oem_id = oem_id;
+        }
+
+        @Override
+        public Map<String, String> getParams() {
+            Map<String, String> map = super.getParams();
+            map.put("oem_id", oem_id);
+            return map;
+        }
+    }
+
+    public static class ReceiveCdkRequestBean extends GetOemDetailRequestBean {
+    }
+
+    public static class DelCdkRequestBean extends MyOemListRequestBean {
         private String id;
-
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public void setImei(String imei) {
-            this.imei = imei;
-        }
-
-        public void setApp_key(String app_key) {
-            this.app_key = app_key;
-        }
 
         public void setId(String id) {
             this.id = id;
         }
 
+        @Override
         public Map<String, String> getParams() {
-            Map<String, String> map = new HashMap<>();
-            map.put("uid", uid);
-            map.put("token", token);
-            map.put("imei", imei);
-            map.put("app_key", app_key);
+            Map<String, String> map = super.getParams();
             map.put("id", id);
             return map;
         }
