@@ -2,10 +2,8 @@ package com.unionpay;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.lang.reflect.Method;
+import standin.ActivityResult;
 
 /**
  * Stand-in for UnionPay's UPPayAssistEx, which no registry serves: it opens no cashier and hands the
@@ -20,20 +18,9 @@ public class UPPayAssistEx {
         nextResult = payResult;
     }
 
-    public static void startPay(final Activity activity, String spId, String sysProvider, String tn, String mode) {
-        final Intent data = new Intent().putExtra("pay_result", nextResult == null ? "cancel" : nextResult);
+    public static void startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
+        Intent data = new Intent().putExtra("pay_result", nextResult == null ? "cancel" : nextResult);
         nextResult = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, 10, Activity.RESULT_OK, data);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        ActivityResult.post(activity, 10, Activity.RESULT_OK, data);
     }
 }

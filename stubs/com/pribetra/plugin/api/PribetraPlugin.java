@@ -2,10 +2,8 @@ package com.pribetra.plugin.api;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.lang.reflect.Method;
+import standin.ActivityResult;
 
 /**
  * Stand-in for the Pribetra (heepay) pay plugin, which no registry serves: pay opens no cashier and
@@ -21,20 +19,9 @@ public class PribetraPlugin {
     }
 
     /** data is "tokenId,agentId,billNo,payType". */
-    public static void pay(final Activity activity, String data) {
-        final Intent result = new Intent().putExtra("respCode", nextRespCode == null ? "-1" : nextRespCode);
+    public static void pay(Activity activity, String data) {
+        Intent result = new Intent().putExtra("respCode", nextRespCode == null ? "-1" : nextRespCode);
         nextRespCode = null;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-                    m.setAccessible(true);
-                    m.invoke(activity, 0, 4128, result);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
+        ActivityResult.post(activity, 0, 4128, result);
     }
 }
