@@ -41,6 +41,8 @@ public class AccountApi {
         boolean wechatBound;
         int minutes;//gameProcess 每分钟一次
         final Map<String, String> unread = new LinkedHashMap<String, String>();//消息 id -> 标题
+        String lastLogin;//最后一次登录的时间
+        String business;//最后一次登录的业务（app_key）
     }
 
     /** The last SMS code sent to each mobile. */
@@ -55,8 +57,14 @@ public class AccountApi {
     public static boolean requireRealName = true;
     /** Whether login asks an account without a mobile to bind one (a pop window in the login reply). */
     public static boolean askToBindMobile = false;
+    /** Whether the config selects the old real-name flow (isUseOldRealName, the field SdkConfigResponce reads). */
+    public static boolean useOldRealName = false;
     /** A version code above the SDK's makes checkUpdate offer an update. */
     public static int latestVersionCode = 0;
+    /** Whether an offered update must be installed (upgrade_prompt 1) rather than skipped (2). */
+    public static boolean forceUpdate = false;
+    /** The package of the game that the app key belongs to (the example game's), which an update names. */
+    public static String gamePackage = "com.calrarex.pay";
     /** A notice every login shows before the game starts (rule play_game 1), or null for none. */
     public static String playNotice;
     /** Minutes a minor may play (per server start), after which gameProcess makes the game exit. */
@@ -65,6 +73,8 @@ public class AccountApi {
     public static String socketRoot = "";
     /** For tests: the login_ad every login reply carries (LoginAd's fields), or null for none. */
     public static Map<String, Object> loginAd;
+    /** For tests: the buoy (BuoyBean's fields) every login reply carries, or null for none. */
+    public static Map<String, Object> buoy;
     /** For tests: a message page (h5_url, show_type 2) every login reply carries, or null for none. */
     public static String messagePage;
     /** For tests: what adver_perfect answers (LoginAdBean's fields) instead of the bind-phone bar, or null. */
@@ -126,9 +136,9 @@ public class AccountApi {
                 return common(true, "", config());
             } else if (op.equals("sdk.check_update")) {
                 boolean update = r.getInt("version_code", 0) < latestVersionCode;
-                return ok(m("game_upgrade_type", update ? 1 : 0, "sdk_package", r.get("app_key"), "sdk_version", latestVersionCode + "",
+                return ok(m("game_upgrade_type", update ? 1 : 0, "sdk_package", gamePackage, "sdk_version", latestVersionCode + "",
                         "upgrade_title", update ? "发现新版本" : null, "upgrade_content", update ? "版本 " + latestVersionCode : null,
-                        "upgrade_prompt", "0", "upgrade_but", "更新", "upgrade_url", root + "/download/" + latestVersionCode + ".apk"));
+                        "upgrade_prompt", forceUpdate ? "1" : "2", "upgrade_but", "更新", "upgrade_url", root + "/download/" + latestVersionCode + ".apk"));
             } else if (op.equals("sdk.main_menu")) {
                 if (a == null) {
                     return ok(m("is_success", false));
@@ -182,7 +192,7 @@ public class AccountApi {
             if (found == null || !found.password.equals(password)) {
                 return fail(found == null ? "帐号不存在" : "密码错误");
             }
-            return login(found, imei);
+            return login(found, imei, r.get("app_key"));
         } else if (op.equals("tourist_login")) {
             Account guest = null;
             for (Account each : accounts.values()) {
@@ -195,7 +205,7 @@ public class AccountApi {
                 guest.account = "游客" + guest.uid;
                 guest.device = imei;
             }
-            return login(guest, imei);
+            return login(guest, imei, r.get("app_key"));
         } else if (op.equals("mobile_login") || op.equals("one_key_login")) {
             String code = (op.equals("mobile_login") ? lastCode : oneKeyCodes).get("" + mobile);
             Account found = byMobile(mobile);
@@ -206,7 +216,7 @@ public class AccountApi {
                 found = create(mobile, password, 3);
                 found.mobile = mobile;
             }
-            return login(found, imei);
+            return login(found, imei, r.get("app_key"));
         } else if (op.equals("mobile_register")) {
             if (!codeMatches(mobile, r.get("code"))) {
                 return fail("验证码错误");
@@ -216,11 +226,9 @@ public class AccountApi {
             }
             Account created = create(mobile, password, 3);
             created.mobile = mobile;
-            return login(created, imei);
-        } else if (op.equals("check_token") && a == null) {
-            throw new SecurityException("登录已失效");//an HTTP error: the SDK takes any reply as a valid token
+            return login(created, imei, r.get("app_key"));
         } else if (op.equals("jverification_login") || op.equals("jverification_token_login") || op.equals("check_token")) {
-            return a == null ? fail("登录已失效") : op.equals("check_token") ? ok(res(true, "", null)) : login(a, imei);
+            return a == null ? fail("登录已失效") : op.equals("check_token") ? ok(res(true, "", null)) : login(a, imei, r.get("app_key"));
         } else if (op.equals("verification_code")) {
             String code = digits(r.getInt("length", 4));
             lastCaptcha.put(imei, code);
@@ -241,7 +249,7 @@ public class AccountApi {
             if (name.length() < 4 || password == null || password.length() < 6) {
                 return fail("帐号至少4位，密码至少6位");
             }
-            return login(create(name, password, 1), imei);
+            return login(create(name, password, 1), imei, r.get("app_key"));
         } else if (op.equals("third_login")) {
             Account found = null;
             for (Account each : accounts.values()) {
@@ -254,7 +262,7 @@ public class AccountApi {
                 found = create(nick != null && byName(nick) == null ? nick : null, password, 4);
                 found.device = r.get("unique_id");
             }
-            return login(found, imei);
+            return login(found, imei, r.get("app_key"));
         } else if (op.equals("inquiry_account")) {
             String name = "cc" + (nextUid + random.nextInt(90000));
             while (byName(name) != null) {
@@ -301,7 +309,7 @@ public class AccountApi {
         } else if (op.equals("find_by_mobile") || op.equals("find_by_imei")) {
             boolean byImei = op.equals("find_by_imei");
             String code = r.get("code", "");
-            if (byImei ? !(code.equals("sdkx") || code.equalsIgnoreCase(lastCaptcha.get(imei))) : !codeMatches(mobile, code)) {
+            if (byImei ? !(code.equals("sdkx") || code.equalsIgnoreCase(lastCaptcha.get(r.get("device_id", "")))) : !codeMatches(mobile, code)) {
                 return fail("验证码错误");
             }
             List<Object> found = new ArrayList<Object>();
@@ -343,7 +351,7 @@ public class AccountApi {
             if (a.idCard == null) {//未实名：顶部提示条，点开实名认证
                 info.put("top_banner_guide", m("top_prompt_banner_text", "您还未实名认证", "top_prompt_banner_icon_text", "去认证",
                         "top_prompt_banner_icon_text_event", "certification", "auto_close_seconds", 30, "perfect_guide",
-                        m("text", "实名认证", "sub_text", "根据国家规定，游戏用户需要实名认证", "btn_text", "提交", "close_btn", true, "show_type", "certification")));
+                        m("uid", a.uid + "", "token", a.token, "text", "实名认证", "sub_text", "根据国家规定，游戏用户需要实名认证", "btn_text", "提交", "close_btn", true, "show_type", "certification")));
             } else if (age(a.idCard) < 18 && a.minutes > minorMinutes) {//未成年人超时：只能退出
                 info.put("pop_window", m("msg", "今日游戏时间已用完", "button_text", "退出游戏", "button_event", "crash"));
             }
@@ -382,15 +390,17 @@ public class AccountApi {
             urls.put(key, root);
         }
         urls.put("msg_function_url", socketRoot);
-        return m("user_agreement", root + "/static/agreement.html", "resource_url", urls, "useOldRealName", false,
+        return m("user_agreement", root + "/static/agreement.html", "resource_url", urls, "isUseOldRealName", useOldRealName,
                 "realname_authentication", m("login_certification", requireRealName, "close", false, "position", false),
                 "shanyan", m("enabled", 1), "netearn", m("third_platform", "wechat", "third_appid", "wx-stand-in"),
                 "env", m("display", false));
     }
 
-    private static Object login(Account a, String imei) {
+    private static Object login(Account a, String imei, String appKey) {
         a.token = UUID.randomUUID().toString().replace("-", "");
         a.imeis.add(imei);
+        a.lastLogin = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        a.business = appKey;
         return ok(res(true, "", userInfo(a)));
     }
 
@@ -405,7 +415,7 @@ public class AccountApi {
             msg.put("message", m("id", "0", "show_type", 2, "h5_url", messagePage));
         }
         return m("uid", a.uid + "", "account", a.account, "password", a.password, "token", a.token, "mobile", a.mobile,
-                "account_type", a.type, "papaMoney", a.money + "", "level", "1", "bbs_id", "1", "gender", 0, "msg", msg, "login_ad", loginAd,
+                "account_type", a.type, "papaMoney", a.money + "", "time", a.lastLogin, "businessid", a.business, "level", "1", "bbs_id", "1", "gender", 0, "msg", msg, "login_ad", loginAd, "buoy", buoy,
                 "rule", m("autonym", named ? 1 : 0, "birthday", named ? a.idCard.substring(6, 14) : null, "play_game", playNotice == null ? 2 : 1, "play_guide_title", playNotice),
                 "certification", m("realname_authentication", m("login_certification", requireRealName && !named, "close", false, "position", false),
                         "pop_window", askToBindMobile && a.mobile == null ? m("msg", "绑定手机，保护帐号安全", "button_text", "去绑定", "button_event", "perfect",

@@ -87,7 +87,7 @@ public class GameActivity extends Activity {
         @Override
         public void onLoginFinish(LoginResult result) {
             lastLogin = result;
-            report("login " + result.getCode() + " uid=" + result.getOpenUid() + " token=" + result.getToken());
+            report("login " + result.getCode() + " uid=" + result.getOpenUid() + " token=" + result.getToken() + " realName=" + result.getRealNameStatus());
         }
     };
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -81,6 +82,8 @@ public class AccountGuardJobsTest {
         AccountApi.latestVersionCode = 0;
         AccountApi.minorMinutes = 90;
         AccountApi.playNotice = null;
+        AccountApi.useOldRealName = false;
+        AccountApi.forceUpdate = false;
         RPCClient.isUseOldRealName = false;
     }
 
@@ -102,11 +105,12 @@ public class AccountGuardJobsTest {
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
-    // 1b. The old flow: a minor is shown the limits (AgeStateDialog) before the record is committed.
+    // 1b. The old flow, as the server's config selects it: a minor is shown the limits (AgeStateDialog,
+    // whose left button 确定 commits) before the record is committed; the game gets what was entered.
     @Test
     public void oldRealNameFlowShowsLimitsForMinor() throws Exception {
+        startWithOldRealNameFlow();
         login();
-        RPCClient.isUseOldRealName = true;
         PPayCenter.queryAntiAddicionCertification(game, listener());
         Dialog dialog = GameHost.awaitDialog(R.id.et_name);
         type(dialog, R.id.et_name, "李四");
@@ -114,9 +118,12 @@ public class AccountGuardJobsTest {
         dialog.findViewById(R.id.btn_comit).performClick();
         Dialog limits = GameHost.awaitDialog(R.id.btn_left);
         assertTrue(GameHost.texts(limits.getWindow().getDecorView()).contains("您当前身份证年龄为12岁"));
+        assertEquals("确定", ((TextView) limits.findViewById(R.id.btn_left)).getText().toString());
         assertTrue(audit().contains("\"auditState\":\"unknown\""));
         limits.findViewById(R.id.btn_left).performClick();
         awaitVerified();
+        assertEquals(idOfAge(12), verified[0]);
+        assertEquals("李四", verified[1]);
         assertFalse(dialog.isShowing());
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
@@ -156,6 +163,46 @@ public class AccountGuardJobsTest {
                 return !perfect.isShowing();
             }
         });
+        assertTrue(audit().contains("\"auditState\":\"ok\""));
+    }
+
+    // 2a. In the old flow the play-time banner's complete-account dialog commits the real name, even
+    // for a user whose rule is missing.
+    @Test
+    public void oldFlowCompleteAccountDialogCommitsWithoutRule() throws Exception {
+        startWithOldRealNameFlow();
+        ScheduledThreadPoolExecutor polls = watchPolls();
+        login();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return bar != null && bar.isShowing();
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(5100, TimeUnit.MILLISECONDS);// the login's advert bar closes after 5 s
+        PPayCenter.getUserInfo().setRule(null);
+        tick(polls);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                PopupWindow bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return bar != null && bar.isShowing() && GameHost.texts(bar.getContentView()).contains("您还未实名认证");
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_perfect).performClick();
+        GameHost.idle(600);
+        final Dialog perfect = GameHost.awaitDialog(R.id.et_phone);
+        type(perfect, R.id.et_phone, "周七");
+        type(perfect, R.id.et_code, ADULT_ID);
+        perfect.findViewById(R.id.btn_comit).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !perfect.isShowing();
+            }
+        });
+        assertEquals(1, PPayCenter.getUserInfo().getRule().getAutonym());
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
@@ -202,6 +249,22 @@ public class AccountGuardJobsTest {
         long id = game.getSharedPreferences("papasdk.download.plato", 0).getLong("plato", 0);
         assertEquals(GameHost.server.root() + "/download/" + AccountApi.latestVersionCode + ".apk",
                 shadowOf(shadowOf(dm).getRequest(id)).getUri().toString());
+        assertTrue(shadowOf(shadowOf(dm).getRequest(id)).getDestination().toString().endsWith("/" + game.getPackageName() + ".apk"));
+    }
+
+    // 3b. A forced update has no cancel button, and its button only downloads: the game is not logged in.
+    @Test
+    public void forcedUpdateOnlyDownloads() throws Exception {
+        AccountApi.latestVersionCode = RPCClient.VERSIONCODE + 1;
+        AccountApi.forceUpdate = true;
+        game.login();
+        Dialog update = GameHost.awaitDialog(R.id.btn_2);
+        assertEquals(View.GONE, update.findViewById(R.id.btn_1).getVisibility());
+        update.findViewById(R.id.btn_2).performClick();
+        GameHost.idle(500);
+        assertEquals("正在下载请稍后", ((TextView) update.findViewById(R.id.btn_2)).getText().toString());
+        assertTrue(update.isShowing());
+        assertNull(game.lastLogin);
     }
 
     // 4. A notice the server sets for the login opens PANoticeDialogActivity; closing it lets the game in.
@@ -257,12 +320,14 @@ public class AccountGuardJobsTest {
         awaitResult("checkToken false");
     }
 
-    // 6. loginOut: the logout dialog's exit button gives the game 1001.
+    // 6. loginOut: the logout dialog offers the community on the left; its exit button gives the game 1001.
     @Test
     public void logoutDialogGivesGameItsCode() throws Exception {
         login();
         game.logout();
-        GameHost.awaitDialog(R.id.extApp).findViewById(R.id.extApp).performClick();
+        Dialog logout = GameHost.awaitDialog(R.id.extApp);
+        assertEquals("进入社区", ((TextView) logout.findViewById(R.id.cancle)).getText().toString());
+        logout.findViewById(R.id.extApp).performClick();
         awaitResult("logout 1001");
         assertFalse(PPayCenter.loginSuccess);
     }
@@ -283,6 +348,18 @@ public class AccountGuardJobsTest {
             @Override
             public Boolean call() {
                 return GameHost.sockets.getConnections().isEmpty();
+            }
+        });
+    }
+
+    /** Starts the game again with the server's config selecting the old real-name flow. */
+    private void startWithOldRealNameFlow() throws Exception {
+        AccountApi.useOldRealName = true;
+        game = GameHost.startGame();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return RPCClient.isUseOldRealName;
             }
         });
     }

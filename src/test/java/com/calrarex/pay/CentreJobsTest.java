@@ -19,7 +19,10 @@ import android.widget.TextView;
 
 import com.calrarex.example.GameActivity;
 import com.calrarex.example.GameHost;
+import com.calrarex.pay.adapter.ForumAdapter;
+import com.calrarex.pay.adapter.GiftAdapter;
 import com.calrarex.pay.callback.PPChangeAccountCallBack;
+import com.calrarex.pay.core.DensityUtil;
 import com.calrarex.pay.pa.activity.ActivityFragment;
 import com.calrarex.pay.pa.activity.CommonWebFragment;
 import com.calrarex.pay.pa.activity.GiftMainFragment;
@@ -30,6 +33,7 @@ import com.calrarex.pay.pa.activity.PALoginActivity;
 import com.calrarex.pay.pa.activity.ShareWebActivity;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.service.FloatWindowService;
+import com.calrarex.pay.widget.ForumLoadingView;
 import com.calrarex.pay.widget.LJWebView;
 
 import org.junit.Before;
@@ -45,6 +49,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,6 +60,7 @@ import server.OemApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,15 +138,7 @@ public class CentreJobsTest {
         final String title = "三天体验卡" + System.nanoTime();
         final int id = oem.addGift(name, title, 2);
         login();
-        MGMainActivity centre = openCentre();
-        clickTab(centre, "礼包");
-        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, title) != null;
-            }
-        }));
+        final ListView list = tabListing("礼包", title);
         assertTrue(texts(row(list, title)).endsWith(name + " | " + title + " | 领取"));
 
         row(list, title).findViewById(R.id.actionButton).performClick();
@@ -162,15 +161,7 @@ public class CentreJobsTest {
         final String title = "七日金币包" + System.nanoTime();
         oem.addGift("金币礼包", title, 3);
         login();
-        MGMainActivity centre = openCentre();
-        clickTab(centre, "礼包");
-        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, title) != null;
-            }
-        }));
+        final ListView list = tabListing("礼包", title);
         row(list, title).performClick();
         final OemDetailActivity detail = (OemDetailActivity) GameHost.launchNext();
         assertTrue(GameHost.waitFor(new Callable<Boolean>() {
@@ -219,15 +210,7 @@ public class CentreJobsTest {
         final String subject = "攻略" + System.nanoTime();
         final ForumApi.Post post = GameHost.server.forum.addPost(1, 1, subject, "新版本打法");
         login();
-        MGMainActivity centre = openCentre();
-        clickTab(centre, "资讯");
-        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, subject) != null;
-            }
-        }));
+        ListView list = tabListing("资讯", subject);
         View praise = footerOf(list, subject).findViewById(R.id.forum_post_praise);
         assertEquals("0", ((TextView) praise).getText().toString());
         ((View) praise.getParent()).performClick();
@@ -237,8 +220,8 @@ public class CentreJobsTest {
                 return post.praisers.contains(game.lastLogin.getOpenUid());
             }
         }));
-        centre.finish();
-        centre = openCentre();
+        ((Activity) list.getContext()).finish();
+        MGMainActivity centre = openCentre();
         clickTab(centre, "资讯");
         final ListView again = (ListView) centre.findViewById(R.id.papa_listView);
         assertTrue(GameHost.waitFor(new Callable<Boolean>() {
@@ -272,6 +255,8 @@ public class CentreJobsTest {
             assertEquals(uid, call(papa, "uid"));
             assertEquals(game.lastLogin.getToken(), call(papa, "token"));
             assertTrue(((String) call(papa, "getAccountJson")).contains(game.lastLogin.getToken()));
+            call(papa, "startWechatApp", "wx_centre", "gh_centre", "pages/index");
+            assertTrue(wechatLog().contains("<init>, appId = wx_centre, checkSignature = true, launchMode = 2"));
             call(papa, "refreshWhenResume", true);
             controller.pause().resume();
             assertEquals(GameHost.server.root() + "/static/customer.html?appkey=" + PPayCenter.getAppKey() + "&uid=" + uid
@@ -328,12 +313,102 @@ public class CentreJobsTest {
 
         call(papa, "startWechatApp", "wx_demo", "gh_demo", "pages/index");
         // No WeChat here: its SDK takes the app id and the request, and refuses them.
-        List<String> wechat = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            wechat.add(item.msg);
-        }
+        List<String> wechat = wechatLog();
         assertTrue(wechat.contains("<init>, appId = wx_demo, checkSignature = true, launchMode = 2"));
         assertTrue(wechat.contains("sendReq failed for wechat app signature check failed"));
+    }
+
+    // Rule: the gift list loads its next page when the player asks for more.
+    @Test
+    public void giftListLoadsNextPage() throws Exception {
+        OemApi oem = GameHost.server.oem;
+        final String oldest = "第二页" + System.nanoTime();
+        oem.addGift("旧礼包", oldest, 5);
+        final String newest = "第一页" + System.nanoTime();
+        for (int i = 0; i < 10; i++) {
+            oem.addGift("新礼包", newest + i, 5);
+        }
+        login();
+        final ListView list = tabListing("礼包", newest + 9);
+        assertNull(row(list, oldest));
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();// the "加载更多" footer
+                return row(list, oldest) != null;
+            }
+        }));
+    }
+
+    // Rule: each page keeps its own loading panel: after one page loaded, another page that was
+    // loading at the same time still shows its empty panel.
+    @Test
+    public void loadingPanelsAreEachPagesOwn() throws Exception {
+        ForumLoadingView loaded = new ForumLoadingView(game);
+        ForumLoadingView empty = new ForumLoadingView(game);
+        loaded.reset();
+        empty.reset();
+        loaded.change(ForumLoadingView.LOADING_SUCCESS);
+        empty.change(ForumLoadingView.LOADING_FAILED_NO_REC);
+        GameHost.idle(100);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.loding_faile).getVisibility());
+        assertEquals(View.GONE, loaded.findViewById(R.id.loding_faile).getVisibility());
+    }
+
+    // Rule: reporting from a comment's popup, in the posts and the gift lists, names the comment.
+    @Test
+    public void commentReportNamesTheComment() throws Exception {
+        final List<Integer> reported = new ArrayList<Integer>();
+        ForumAdapter posts = new ForumAdapter(game);
+        posts.setForumListener(new ForumAdapter.ForumListener() {
+            @Override
+            public void onCommentReport(int cid) {
+                reported.add(cid);
+            }
+        });
+        GiftAdapter gifts = new GiftAdapter(game);
+        gifts.setForumListener(new GiftAdapter.ForumListener() {
+            @Override
+            public void onCommentReport(int cid) {
+                reported.add(cid);
+            }
+        });
+        ViewGroup screen = (ViewGroup) game.findViewById(android.R.id.content);
+        View postIcon = new View(game);
+        View giftIcon = new View(game);
+        screen.addView(postIcon);
+        screen.addView(giftIcon);
+        posts.setOnCommentReply(postIcon, new ForumAdapter.ViewBean.CommentHeader(41, "", "甲", 0, false, 1, false, 0, false, true, false));
+        gifts.setOnCommentReply(giftIcon, new GiftAdapter.ViewBean.CommentHeader(42, "", "乙", 0, false, 1, false, 0, false, true, false));
+        postIcon.performClick();
+        shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.report).performClick();
+        giftIcon.performClick();
+        shadowOf(game.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.report).performClick();
+        assertEquals(Arrays.asList(41, 42), reported);
+    }
+
+    // Rule: the floating ball docks at the edge after the buoy's show_second seconds, not milliseconds.
+    @Test
+    public void floatingBallDocksAfterBuoySeconds() throws Exception {
+        AccountApi.buoy = Collections.<String, Object>singletonMap("show_second", 3);
+        try {
+            login();
+        } finally {
+            AccountApi.buoy = null;
+        }
+        next(MGMainActivity.class, "用户中心").pause().stop().destroy();
+        Intent started = shadowOf(game.getApplication()).getNextStartedService();
+        long created = System.currentTimeMillis();
+        Robolectric.buildService(FloatWindowService.class, started).create();
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        final View img = windows.getViews().get(windows.getViews().size() - 1).findViewById(R.id.img);
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return img.getLayoutParams().width == DensityUtil.dip2px(img.getContext(), 25);// the half ball at the edge
+            }
+        }));
+        assertTrue(System.currentTimeMillis() - created >= 3000);
     }
 
     // Rule: a gift that ran out after it was listed is refused by the stand-in; its message reaches the player, no code.
@@ -343,15 +418,7 @@ public class CentreJobsTest {
         final String title = "限量" + System.nanoTime();
         int id = oem.addGift("最后一份", title, 1);
         login();
-        MGMainActivity centre = openCentre();
-        clickTab(centre, "礼包");
-        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, title) != null;
-            }
-        }));
+        final ListView list = tabListing("礼包", title);
         oem.gifts.get(id).count = 0;
         row(list, title).findViewById(R.id.actionButton).performClick();
         assertTrue(GameHost.waitFor(new Callable<Boolean>() {
@@ -379,15 +446,7 @@ public class CentreJobsTest {
         assertTrue(centre.isFinishing());
         assertEquals(PALoginActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        centre = openCentre();
-        clickTab(centre, "礼包");
-        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
-        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(list, title) != null;
-            }
-        }));
+        final ListView list = tabListing("礼包", title);
         int claims = GameHost.server.oem.claims.size();
         row(list, title).findViewById(R.id.actionButton).performClick();
         GameHost.idle(300);
@@ -490,6 +549,20 @@ public class CentreJobsTest {
         return null;
     }
 
+    /** Opens the centre on the tab and waits until its list shows a row holding text; returns the list. */
+    private ListView tabListing(String tab, final String text) throws Exception {
+        MGMainActivity centre = openCentre();
+        clickTab(centre, tab);
+        final ListView list = (ListView) centre.findViewById(R.id.papa_listView);
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, text) != null;
+            }
+        }));
+        return list;
+    }
+
     /** Presses the game's button, then builds the Activity it started, which must be a cls, up to resumed. */
     private <T extends Activity> ActivityController<T> next(Class<T> cls, String button) throws Exception {
         press(game.findViewById(android.R.id.content), button);
@@ -512,6 +585,15 @@ public class CentreJobsTest {
             }
         }
         throw new AssertionError("the page has no " + method);
+    }
+
+    /** What the WeChat SDK logged: the app ids it was made with and the requests it refused. */
+    private static List<String> wechatLog() {
+        List<String> wechat = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            wechat.add(item.msg);
+        }
+        return wechat;
     }
 
     /** The fragment the centre shows now. */

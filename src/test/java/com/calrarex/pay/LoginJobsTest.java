@@ -31,9 +31,13 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.AccountApi;
 
@@ -74,6 +78,7 @@ public class LoginJobsTest {
     public void loginDialogLogsInAsGuest() throws Exception {
         // The play-time poll runs on GameProcessManager's executor: watch it through one we can inspect.
         ScheduledThreadPoolExecutor playTime = new ScheduledThreadPoolExecutor(1);
+        playTime.setRemoveOnCancelPolicy(true);
         Field executor = GameProcessManager.class.getDeclaredField("scheduledExecutorService");
         executor.setAccessible(true);
         executor.set(GameProcessManager.getInstance(), playTime);
@@ -89,6 +94,13 @@ public class LoginJobsTest {
                 return GameHost.sockets.received.toString().contains(token);
             }
         }));
+        assertEquals(1, playTime.getQueue().size());
+
+        // A second login replaces the minute poll instead of adding one.
+        game.lastLogin = null;
+        Thread.sleep(500);// login drops a call within 500 ms of the last one
+        game.login();
+        awaitLogin();
         assertEquals(1, playTime.getQueue().size());
     }
 
@@ -166,18 +178,13 @@ public class LoginJobsTest {
     public void guestLoginFromSwitchScreen() throws Exception {
         String name = freshName();
         register(name, "secret1");
-        PALoginActivity screen = openLoginScreen();
-        click(screen, R.id.txt_3);
-        type(screen, R.id.username, name);
-        type(screen, R.id.passEdit, "secret1");
-        click(screen, R.id.login);
-        awaitLogin();
+        logInOnScreen(name, "secret1");
         game.lastLogin = null;
         game.login();
         awaitLogin();
         int guest = game.lastLogin.getOpenUid();
         game.lastLogin = null;
-        screen = openLoginScreen();
+        PALoginActivity screen = openLoginScreen();
         assertEquals("游客" + guest, text(screen, R.id.username));
         click(screen, R.id.login);
         awaitLogin();
@@ -187,12 +194,16 @@ public class LoginJobsTest {
         assertTrue(PrefUtil.getInstance(game).getAllAccountHistory().containsKey("游客" + guest));
     }
 
-    // 7. Find the account by phone and by device code, reset its password, then log in with it.
+    // 7. Find the account by phone and by the IMEI of the device it last logged in on, reset its
+    // password, then log in with it.
     @Test
     public void findAccountAndResetPassword() throws Exception {
         String phone = freshPhone();
+        String otherDevice = "86" + (1000000 + RANDOM.nextInt(9000000)) + "0002";
         post("/account/dynamic_pass", "mobile=" + phone);
-        post("/account/mobile_login", "mobile=" + phone + "&password=" + AccountApi.lastCode.get(phone) + "&imei=" + PPayCenter.getImei());
+        post("/account/mobile_login", "mobile=" + phone + "&password=" + AccountApi.lastCode.get(phone) + "&imei=" + otherDevice + "&app_key=" + PPayCenter.getAppKey());
+        // The game names the device itself: the picture code is asked for and checked under that name.
+        PPayCenter.setImei("game-device-" + phone);
         PALoginActivity screen = openLoginScreen();
         click(screen, R.id.txt_3);
         click(screen, R.id.forgetPass);
@@ -206,10 +217,13 @@ public class LoginJobsTest {
         assertTrue(listed(screen).contains("登录名:" + phone));
 
         click(screen, R.id.imei);
-        type(screen, R.id.imeiNumber, PPayCenter.getImei());
+        type(screen, R.id.imeiNumber, otherDevice);
         type(screen, R.id.verifyCode, text(screen, R.id.verityCodeButn));
+        assertTrue(AccountApi.lastCaptcha.containsKey("game-device-" + phone));
         click(screen, R.id.findAccount);
-        assertTrue(listed(screen).contains("登录名:" + phone));
+        String found = listed(screen);
+        assertTrue(found, found.contains("登录名:" + phone + " | 最后一次登录:20"));
+        assertTrue(found, found.contains("登录业务:" + PPayCenter.getAppKey()));
 
         click(screen, R.id.titleText);
         click(screen, R.id.txt_3);
@@ -251,6 +265,33 @@ public class LoginJobsTest {
         assertEquals(game.lastLogin.getToken(), AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()));
     }
 
+    // 9. Change of account: the game's callback gets the new account's real name, and the socket
+    // logs in with the new account's token.
+    @Test
+    public void changeAccountGivesGameAndSocketTheNewAccount() throws Exception {
+        game.login();
+        awaitLogin();
+        String name = freshName();
+        String uid = register(name, "secret1");
+        post("/anti_addiction/realname_auth", "uid=" + uid + "&token=" + AccountApi.tokenOf(name) + "&real_name=" + URLEncoder.encode("张三", "UTF-8")
+                + "&id_card=110101199001011234&is_comit=1");
+        game.lastLogin = null;
+        logInOnScreen(name, "secret1");
+        assertTrue(game.results.get(game.results.size() - 1).endsWith("realName=1"));
+        final String token = AccountApi.tokenOf(name);
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GameHost.sockets.received.toString().contains(token);
+            }
+        }));
+        for (String sent : GameHost.sockets.received) {
+            if (sent.contains(token)) {
+                assertTrue(sent, sent.contains("\"uid\":" + uid));
+            }
+        }
+    }
+
     // Quick registration refuses a name that looks like a phone number before asking the server.
     @Test
     public void registrationRefusesPhoneLikeName() throws Exception {
@@ -282,6 +323,16 @@ public class LoginJobsTest {
     private PALoginActivity openLoginScreen() throws Exception {
         game.changeAccount();
         return (PALoginActivity) GameHost.launchNext();
+    }
+
+    /** Logs in with an account and its password on the login screen that change of account opens. */
+    private void logInOnScreen(String name, String password) throws Exception {
+        PALoginActivity screen = openLoginScreen();
+        click(screen, R.id.txt_3);
+        type(screen, R.id.username, name);
+        type(screen, R.id.passEdit, password);
+        click(screen, R.id.login);
+        awaitLogin();
     }
 
     private void awaitLogin() throws Exception {
@@ -324,12 +375,15 @@ public class LoginJobsTest {
         return "139" + (10000000 + RANDOM.nextInt(90000000));
     }
 
-    private static void register(String name, String password) throws Exception {
-        post("/account/register", "account=" + name + "&password=" + password + "&imei=elsewhere");
+    /** Registers the account on the stand-in and returns its uid. */
+    private static String register(String name, String password) throws Exception {
+        Matcher uid = Pattern.compile("\"uid\":\"(\\d+)\"").matcher(post("/account/register", "account=" + name + "&password=" + password + "&imei=elsewhere"));
+        assertTrue(uid.find());
+        return uid.group(1);
     }
 
-    /** A form post straight to the stand-in, outside the SDK's screens. */
-    private static void post(String path, String form) throws Exception {
+    /** A form post straight to the stand-in, outside the SDK's screens; returns the reply. */
+    private static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(GameHost.server.root() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -337,5 +391,6 @@ public class LoginJobsTest {
         out.write(form.getBytes("UTF-8"));
         out.close();
         assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }

@@ -16,6 +16,7 @@ import com.calrarex.pay.pa.activity.PaayActivity;
 import com.calrarex.pay.pa.activity.ShareWebActivity;
 import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.dto.AccountUtil;
+import com.calrarex.pay.pa.http.RPCClient;
 import com.calrarex.pay.widget.LJWebView;
 import com.calrarex.pay.widget.dialog.AuthenticationDialog;
 import com.pribetra.plugin.api.PribetraPlugin;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -221,6 +223,30 @@ public class PayJobsTest {
         assertEquals("pay 1002", lastPay());
     }
 
+    // A zero amount is refused like an empty one, and so is one the H5 cashier cannot read.
+    @Test
+    public void zeroOrUnreadableAmountGives1002() throws Exception {
+        PayApi.payInterface = 2;
+        pay("6");// gives the account its real name; the H5 cashier opens
+        assertEquals("pay 1002", payAgain("0.00"));
+        assertEquals("pay 1002", payAgain("6元"));
+    }
+
+    // A real-name query that fails (its server can't be reached) ends the pay with 1015.
+    @Test
+    public void failedRealNameQueryGives1015() throws Exception {
+        login();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        String root = RPCClient.SDK_ANTI_ADDICTION_URL;
+        RPCClient.SDK_ANTI_ADDICTION_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        try {
+            assertEquals("pay 1015", payAgain("6"));
+        } finally {
+            RPCClient.SDK_ANTI_ADDICTION_URL = root;
+        }
+    }
+
     @Test
     public void noRealNameGives1015() throws Exception {
         login();
@@ -318,6 +344,18 @@ public class PayJobsTest {
         int before = game.results.size();
         GameHost.latestDialog().findViewById(R.id.backGame).performClick();
         assertEquals(before + 1, game.results.size());
+        return game.results.get(before);
+    }
+
+    /** The game pays again; returns the pay result it gets. */
+    private String payAgain(String money) throws Exception {
+        final int before = game.results.size();
+        game.pay(money);
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return game.results.size() > before;
+            }
+        }));
         return game.results.get(before);
     }
 

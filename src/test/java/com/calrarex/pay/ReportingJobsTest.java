@@ -273,6 +273,33 @@ public class ReportingJobsTest {
         assertFalse(bar.isShowing());
     }
 
+    // 3d. Two logins less than 5 s apart: each ad bar closes on its own timer, with no crash.
+    @Test
+    public void quickSecondLoginClosesBothBars() throws Exception {
+        game = start("0");
+        login();
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(game.getApplication()).getLatestPopupWindow() != null;
+            }
+        }));
+        final PopupWindow first = shadowOf(game.getApplication()).getLatestPopupWindow();
+        Thread.sleep(600);// login drops a call within 500 ms of the last one
+        login();
+        assertTrue(GameHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(game.getApplication()).getLatestPopupWindow() != first;
+            }
+        }));
+        PopupWindow second = shadowOf(game.getApplication()).getLatestPopupWindow();
+        assertTrue(second.isShowing());
+        idleFor(6000);
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
+    }
+
     // 4a. WeChat: the auth request goes out through the WeChat SDK, the reply comes back at the
     // alias WeChat expects, and the server binds the account.
     @Test

@@ -3633,15 +3633,14 @@ public class ForumAdapter extends BaseAdapter {
                 anchorView.setFocusable(true);
             }
 
-            // Only these four ids dispatch; 0 and any other id do nothing. Report is the only one
-            // that passes no comment id.
+            // Only these four ids dispatch; 0 and any other id do nothing.
             if(mEventId == R.id.resolve) {
                 if(mForumListener != null) {
                     mForumListener.onCommentHelpSolve(cid);
                 }
             } else if(mEventId == R.id.report) {
                 if(mForumListener != null) {
-                    mForumListener.onReport();
+                    mForumListener.onCommentReport(cid);
                 }
             } else if(mEventId == R.id.reply) {
                 if(mForumListener != null) {

@@ -3033,15 +3033,14 @@ public class GiftAdapter extends BaseAdapter {
                 anchorView.setFocusable(true);
             }
 
-            // Dispatch uses the cid and nickname set before showing. Report calls onReport with no
-            // id at all.
+            // Dispatch uses the cid and nickname set before showing.
             if (mEventId == com.calrarex.pay.R.id.resolve) {
                 if (mForumListener != null)
                     mForumListener.onCommentHelpSolve(cid);
 
             } else if (mEventId == com.calrarex.pay.R.id.report) {
                 if (mForumListener != null)
-                    mForumListener.onReport();
+                    mForumListener.onCommentReport(cid);
 
             } else if (mEventId == com.calrarex.pay.R.id.reply) {
                 if (mForumListener != null)

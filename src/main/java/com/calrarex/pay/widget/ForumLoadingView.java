@@ -17,8 +17,8 @@ import com.calrarex.pay.R;
 */
 public class ForumLoadingView extends RelativeLayout {
 	/**
-	 * Shared by every instance of this view, because loadingState is static; once any instance
-	 * records LOADING_SUCCESS, change() on all of them is ignored until reset().
+	 * Each instance keeps its own loadingState; once it records LOADING_SUCCESS, its change() is
+	 * ignored until reset().
 	 */
 	private Context mContext;
 	
@@ -37,7 +37,7 @@ public class ForumLoadingView extends RelativeLayout {
 	/** 加载失败，4*4*/
 	public static final int LOADING_FAILED_OTHERS  = 0x10;
 	/** 当前加载状态*/
-	protected static int loadingState = LOADING;
+	protected int loadingState = LOADING;
 	
 	/** 加载时，显示框*/
 	private View loadingMainV;
@@ -59,9 +59,6 @@ public class ForumLoadingView extends RelativeLayout {
 		/** 点击失败提示图片时回调*/
 		public void onEvent(View btn){
 			btn.getContext();
-			if(loadingState != LOADING_FAILED_NETWORK) {
-				int state = loadingState;
-			}
 		};
 	}
 

@@ -1191,8 +1191,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
 
         @JavascriptInterface
         public void startWechatApp(final String app_id, final String gdOrigin, final String path) {
-            IWXAPI api = WXAPIFactory.createWXAPI(context, gdOrigin);
-            api.registerApp(gdOrigin);
+            IWXAPI api = WXAPIFactory.createWXAPI(context, app_id);
+            api.registerApp(app_id);
 
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = gdOrigin; // 小程序原始id

@@ -615,8 +615,8 @@ public class GiftMainFragment extends Fragment {
         }
         if(position < sourceData.size()){
             DataBean dataBean = sourceData.get(position);
-            // Both loaders set -1 after every processed response, so load-more stops here until a
-            // refresh resets the bean.
+            // The gift loader sets -1 once a page comes back empty, and the box loader after its
+            // one page, so load-more stops here until a refresh resets the bean.
             if(dataBean.pageLoading == -1){
                 stopXlistRefreshAndLoadMore();
                 return;
@@ -734,11 +734,11 @@ public class GiftMainFragment extends Fragment {
                 if(data1!=null){
                     //是否没有数据
                     boolean gameNotMore = isNotMore(list);
-                    // Both outcomes set pageLoading to -1. The finally block leaves that value
-                    // alone, and STOP_LISTVIEW then marks the list as having no more.
+                    // A page with items lets the finally block reset pageLoading to 0 for the next
+                    // page. An empty page sets -1, which the finally block leaves alone, and
+                    // STOP_LISTVIEW then marks the list as having no more.
                     if(!gameNotMore){
                         dataBean.pageCount = page;
-                        dataBean.pageLoading = -1;
                         changeLoadingState(2);
                         return;
                     }else{

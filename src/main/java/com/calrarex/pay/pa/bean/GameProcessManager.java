@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -91,13 +92,18 @@ public class GameProcessManager {
     }
 
 
+    private ScheduledFuture<?> process;
+
     /**
-     * Each call adds another repeating task to the same executor, so two calls poll twice per
-     * minute. The first poll runs one minute after the call.
+     * Each call cancels the poll an earlier call scheduled, so one poll runs per minute. The first
+     * poll runs one minute after the call.
      */
     public synchronized void startProcess() {
         isRun = true;
-        scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+        if (process != null) {
+            process.cancel(false);
+        }
+        process = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 if (isRun) {

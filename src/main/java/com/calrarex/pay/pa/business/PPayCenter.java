@@ -99,6 +99,7 @@ import com.calrarex.pay.pa.dto.CommonResponseIn;
 import com.calrarex.pay.pa.dto.JverificationLoginStatusInfo;
 import com.calrarex.pay.pa.dto.LocationInfo;
 import com.calrarex.pay.pa.dto.LoginAdBean;
+import com.calrarex.pay.pa.dto.LoginResponse;
 import com.calrarex.pay.pa.dto.LoginResponseData;
 import com.calrarex.pay.pa.dto.LoginRuleBean;
 import com.calrarex.pay.pa.dto.LogoutResult;
@@ -699,7 +700,7 @@ public class PPayCenter {
      * Arguments are stored first, so getArgs sees them even when the call is rejected. No logged-in
      * user gives 1006 and an empty amount gives 1002. After that, a real-name query runs unless
      * the server config selected the old flow. Any result other than verified (type 1), and any
-     * onFail or onCancel, ends with 1015. If the query request itself fails, no code is delivered.
+     * onFail or onCancel, ends with 1015.
      */
     public static void pay(PaayArg payArgs, PPayCallback callback) {
         PPayCenter.payArgs = payArgs;
@@ -877,8 +878,7 @@ public class PPayCenter {
 
     /**
      * Builds a signed order and opens it in ShareWebActivity as link type 3. No stored account
-     * gives 5001. If the amount cannot be parsed, a toast is shown and the method returns without
-     * calling the callback.
+     * gives 5001. If the amount cannot be parsed, a toast is shown and the callback gets 1002.
      */
     private static void goH5Pay(PaayArg payArgs, String url, PPayCallback callback) {
         AccountBean bean = AccountUtil.getInstance(mContext).getAccountData();
@@ -911,6 +911,7 @@ public class PPayCenter {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.getInstance(mContext).showToastSystem("充值金额不合法");
+            callback.onPayFinished(1002);
             return;
         }
         order.setProduct_id(payArgs.PRODUCT_ID);
@@ -973,8 +974,7 @@ public class PPayCenter {
     }
 
     /**
-     * Any successful response counts as a valid token, because the response body is not inspected.
-     * A request failure reports false.
+     * The token is valid when the server's reply says so. A request failure reports false.
      */
     public static void checkToken(final int uid, String cuToken, final CheckTokenCallback callback) {
         CheckAuthTokenRequest request = new CheckAuthTokenRequest();
@@ -984,7 +984,8 @@ public class PPayCenter {
         RPCClient.authCheckToken(request, new com.calrarex.pay.pa.http.HttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                callback.onCheckToken(true);
+                AccountCommonResponse<LoginResponse> response = (AccountCommonResponse<LoginResponse>) object;
+                callback.onCheckToken(response != null && response.getError() == 0 && response.getData() != null && response.getData().isIs_success());
             }
 
             @Override
@@ -998,7 +999,7 @@ public class PPayCenter {
     /**
      * The first failing check sets the code, in the order written, and 0 means every check passed.
      * Once a callback and a context are present, payArgs must be non-null, since its fields are
-     * read directly. An amount of "0" is rejected, but "0.00" passes this check.
+     * read directly. A zero amount, such as "0" or "0.00", is rejected.
      */
     private static PayArgsCheckResult payCheck() {
         PayArgsCheckResult result = new PayArgsCheckResult();
@@ -1013,7 +1014,7 @@ public class PPayCenter {
         } else if (mContext == null) {
             result.setCode(8888);
             result.setMessage("未初始化SDK,请在主Activity中调用PPayCenter.init方法");
-        } else if (StringUtils.isEmpty(payArgs.MONEY_AMOUNT) || payArgs.MONEY_AMOUNT.equals("0")) {
+        } else if (StringUtils.isEmpty(payArgs.MONEY_AMOUNT) || payArgs.MONEY_AMOUNT.matches("0*\\.?0*")) {
             result.setCode(1002);
             result.setMessage("参数错误:金额无效");
         } else if (StringUtils.isEmpty(payArgs.APP_ORDER_ID)) {
@@ -1062,10 +1063,12 @@ public class PPayCenter {
     }
 
     /**
-     * Reads the IMEI from MetaUtils on every call, overwriting any value set through setImei.
+     * Reads the IMEI from MetaUtils only while none is held, so a value set through setImei stays.
      */
     public static String getImei() {
-        imei = MetaUtils.getIMEI(mContext);
+        if (StringUtils.isEmpty(imei)) {
+            imei = MetaUtils.getIMEI(mContext);
+        }
         return imei;
     }
 
@@ -1153,8 +1156,7 @@ public class PPayCenter {
                 public void onLoginFinish(LoginResult result) {
                     StatisticsFactory.getInfo().onRegisterEvent();
 
-                    // Kept statically because changeAccount reuses this token when it opens its
-                    // own socket.
+                    // Kept statically; changeAccount sets it from its own login.
                     token = result.getToken();
                     try {
                         MyWebSocket.getWebSocket(Integer.parseInt(getUserInfo().getUid()), token, MetaUtils.getGameId(context) + "", imei);
@@ -1599,9 +1601,8 @@ public class PPayCenter {
     }
 
     /**
-     * Unlike login, the game callback runs before the real-name fields are set on the result, and
-     * the socket reuses the token saved by the last login. Heartbeat and loginSuccess are set only
-     * for code 1001.
+     * For code 1001 the real-name fields are set on the result, the token is kept and the socket,
+     * heartbeat and loginSuccess follow, before the game callback runs.
      */
     public static void changeAccount(PPLoginCallBack gameCallback) {
         if (mContext == null) {
@@ -1613,8 +1614,8 @@ public class PPayCenter {
             @Override
             public void onLoginFinish(LoginResult result) {
                 StatisticsFactory.getInfo().onRegisterEvent();
-                PPayCenter.gameCallback.onLoginFinish(result);
                 if (result.getCode() == 1001) {
+                    token = result.getToken();
                     RealNameStatus realNameStatus = getAccountRealNameV2(result.getOpenUid());
                     result.setBirthday(realNameStatus.getBirthday());
                     result.setRealNameStatus(realNameStatus.getRealNameStatus());
@@ -1624,6 +1625,7 @@ public class PPayCenter {
                     loginSuccess = true;
                     AuthenticationManager.getInstance().getAuthenticationInfo().isLogin_certification();
                 }
+                PPayCenter.gameCallback.onLoginFinish(result);
             }
         };
         Intent intent = new Intent(mContext, PALoginActivity.class);
@@ -1732,7 +1734,8 @@ public class PPayCenter {
             e.printStackTrace();
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.papasdk_login_loding_layout_ad, null);
-        mPopWindow = new PopupWindow(view, -1, 200, true);
+        final PopupWindow popWindow = new PopupWindow(view, -1, 200, true);
+        mPopWindow = popWindow;
         mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopWindow.setOutsideTouchable(false);
         mPopWindow.setFocusable(false);
@@ -1744,8 +1747,10 @@ public class PPayCenter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPopWindow.dismiss();
-                mPopWindow = null;
+                popWindow.dismiss();
+                if (mPopWindow == popWindow) {
+                    mPopWindow = null;
+                }
             }
         }, 5000);
         ImageView changeAccount = (ImageView) view.findViewById(R.id.changeAccount);
@@ -1953,14 +1958,17 @@ public class PPayCenter {
     private static Dialog certificationDialog;
 
     /**
-     * Falls back to the init Activity when context is null. Returns silently when there is no
-     * certification info. A dialog that is already showing is not replaced.
+     * Falls back to the init Activity when context is null. With no certification info the
+     * callback's onFail runs. A dialog that is already showing is not replaced.
      */
     private static void showCertificationDialog(Activity context, final AuthenticationListener callback) {
         if (context == null) {
             context = activity;
         }
         if (context == null || getUserInfo() == null || getUserInfo().getCertification() == null) {
+            if (callback != null) {
+                callback.onFail();
+            }
             return;
         }
         final Activity finalContext = context;
@@ -2045,7 +2053,7 @@ public class PPayCenter {
 
     /**
      * Auth state 1 means verified and 2 means pending; both are passed on. State 3 opens the
-     * certification dialog. Other states and a request failure give no callback.
+     * certification dialog. Other states and a request failure reach onFail.
      */
     public static void queryAntiAddicionCertification(final Activity activity, final AuthenticationListener callback) {
         NewRequestBody requestBody = new NewRequestBody();
@@ -2072,6 +2080,10 @@ public class PPayCenter {
                         case 3:
                             showCertificationDialog(activity, callback);
                             break;
+                        default:
+                            if (callback != null) {
+                                callback.onFail();
+                            }
                     }
                 } else {
                     if (callback != null) {
@@ -2082,7 +2094,9 @@ public class PPayCenter {
 
             @Override
             public void onFailed(Exception ex) {
-
+                if (callback != null) {
+                    callback.onFail();
+                }
             }
         });
     }

@@ -93,7 +93,7 @@ public class FloatWindowService extends Service {
 		prefUtil = PrefUtil.getInstance(this);
 		BuoyBean buoy = prefUtil.getBuoy();
 		if (buoy != null) {
-			status0To1Interval = buoy.getShow_second();
+			status0To1Interval = buoy.getShow_second() * 1000l;
 			// A missing or non-positive show_second falls back to 2000 ms.
 			if(status0To1Interval<=0){
 				status0To1Interval=STATUS_INTERVAL_DEFAULT;
@@ -591,9 +591,8 @@ public class FloatWindowService extends Service {
 				// skipStatus2 is true, status 0 goes straight to 2 and message 4 is never sent
 				// from here.
 				if (status == 0) {
-					// status0To1Interval is compared with milliseconds, so the buoy's show_second
-					// value is used as milliseconds. With the default of 2000, the ball snaps to
-					// an edge about 2 s after the last touch.
+					// status0To1Interval holds the buoy's show_second in milliseconds. With the
+					// default of 2000, the ball snaps to an edge about 2 s after the last touch.
 					if (((System.currentTimeMillis() - lastTouchTime) > status0To1Interval)) {
 						mHandler.sendEmptyMessage(3);
 

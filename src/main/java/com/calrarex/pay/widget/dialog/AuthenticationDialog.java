@@ -230,7 +230,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
     /**
      * Old endpoint flow. The first call goes out with isComit false. A success without audit
      * repeats the call with isComit true, and the second success dismisses and reports state 1
-     * with empty ID and name.
+     * with the entered ID and name.
      */
     private void comitRenameOld(final String name, final String posts) {
         AccountUtil.getInstance(getContext()).getAccountData();
@@ -273,7 +273,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
 
                             if (isComit) {
                                 dismiss();
-                                listener.onResult(1, "", "");
+                                listener.onResult(1, posts, name);
                             } else {
                                 isComit = true;
                                 comitRenameOld(name, posts);

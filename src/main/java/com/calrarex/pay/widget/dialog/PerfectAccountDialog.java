@@ -612,8 +612,8 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Second old-flow call with the same fields and true as the last argument. On success the
-     * dialog closes and the cached autonym takes the aduit value. This needs the user info and its
-     * rule to be non-null, unlike the guarded uid above.
+     * dialog closes and the cached autonym takes the aduit value. A missing rule is created, so
+     * the value is kept whenever user info exists.
      */
     private void comitRename2(String name, String idCard) {
         RealnameAuthRequest codeRequery = new RealnameAuthRequest();
@@ -641,7 +641,12 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                 if (data.isIs_success()) {
                     AutienticationResponse info1 = data.getInfo();
                     dismiss();
-                    PPayCenter.getUserInfo().getRule().setAutonym(info1.getAduit());
+                    if (PPayCenter.getUserInfo() != null) {
+                        if (PPayCenter.getUserInfo().getRule() == null) {
+                            PPayCenter.getUserInfo().setRule(new LoginRuleBean());
+                        }
+                        PPayCenter.getUserInfo().getRule().setAutonym(info1.getAduit());
+                    }
                     onSuccessGiveGift(call);
                     ToastUtils.getInstance(getContext()).showToastSystem(data.getError_msg());
                 } else {
