@@ -64,7 +64,7 @@ public class AccountApi {
     /** Whether an offered update must be installed (upgrade_prompt 1) rather than skipped (2). */
     public static boolean forceUpdate = false;
     /** The package of the game that the app key belongs to (the example game's), which an update names. */
-    public static String gamePackage = "com.calrarex.pay";
+    private static final String GAME_PACKAGE = "com.calrarex.pay";
     /** A notice every login shows before the game starts (rule play_game 1), or null for none. */
     public static String playNotice;
     /** Minutes a minor may play (per server start), after which gameProcess makes the game exit. */
@@ -136,7 +136,7 @@ public class AccountApi {
                 return common(true, "", config());
             } else if (op.equals("sdk.check_update")) {
                 boolean update = r.getInt("version_code", 0) < latestVersionCode;
-                return ok(m("game_upgrade_type", update ? 1 : 0, "sdk_package", gamePackage, "sdk_version", latestVersionCode + "",
+                return ok(m("game_upgrade_type", update ? 1 : 0, "sdk_package", GAME_PACKAGE, "sdk_version", latestVersionCode + "",
                         "upgrade_title", update ? "发现新版本" : null, "upgrade_content", update ? "版本 " + latestVersionCode : null,
                         "upgrade_prompt", forceUpdate ? "1" : "2", "upgrade_but", "更新", "upgrade_url", root + "/download/" + latestVersionCode + ".apk"));
             } else if (op.equals("sdk.main_menu")) {

@@ -2053,7 +2053,8 @@ public class PPayCenter {
 
     /**
      * Auth state 1 means verified and 2 means pending; both are passed on. State 3 opens the
-     * certification dialog. Other states and a request failure reach onFail.
+     * certification dialog (getAuthState gives 3 for any other value). A request failure reaches
+     * onFail.
      */
     public static void queryAntiAddicionCertification(final Activity activity, final AuthenticationListener callback) {
         NewRequestBody requestBody = new NewRequestBody();
@@ -2080,10 +2081,6 @@ public class PPayCenter {
                         case 3:
                             showCertificationDialog(activity, callback);
                             break;
-                        default:
-                            if (callback != null) {
-                                callback.onFail();
-                            }
                     }
                 } else {
                     if (callback != null) {

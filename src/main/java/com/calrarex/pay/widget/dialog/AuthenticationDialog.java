@@ -25,13 +25,11 @@ import com.calrarex.pay.pa.bean.AgeBean;
 import com.calrarex.pay.pa.bean.AuthenticationListener;
 import com.calrarex.pay.pa.bean.LoginWelfareInfo;
 import com.calrarex.pay.pa.bean.WelfareInfo;
-import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.dto.AccountUtil;
 import com.calrarex.pay.pa.dto.AuditStateBean;
 import com.calrarex.pay.pa.dto.AutienticationResponse;
 import com.calrarex.pay.pa.dto.CommonResponse;
 import com.calrarex.pay.pa.dto.CommonResponseIn;
-import com.calrarex.pay.pa.dto.LoginRuleBean;
 import com.calrarex.pay.pa.dto.NewBaseBean;
 import com.calrarex.pay.pa.dto.NewRequestBody;
 import com.calrarex.pay.pa.dto.RealnameAuthRequest;
@@ -152,12 +150,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
                     // rule gets the new autonym value, and an empty rule is created first if the
                     // user has none.
                     if (result.isSuccess() && result.getData()!=null&&result.getData().isSuccess()){
-                        if (PPayCenter.getUserInfo()!=null){
-                            if (PPayCenter.getUserInfo().getRule()==null){
-                                PPayCenter.getUserInfo().setRule(new LoginRuleBean());
-                            }
-                            PPayCenter.getUserInfo().getRule().setAutonym(result.getData().getAutonym());
-                        }
+                        PerfectAccountDialog.keepAutonym(result.getData().getAutonym());
                         if (listener != null) {
                             AuditStateBean bean = result.getData();
                             listener.onResult(bean.getAuthState(), bean.getIdCard(), bean.getName());

@@ -310,12 +310,7 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                     // Dismisses first, then records autonym in the cached rule. A missing rule is
                     // created, so the value is kept whenever user info exists.
                     dismiss();
-                    if (PPayCenter.getUserInfo() != null) {
-                        if (PPayCenter.getUserInfo().getRule() == null) {
-                            PPayCenter.getUserInfo().setRule(new LoginRuleBean());
-                        }
-                        PPayCenter.getUserInfo().getRule().setAutonym(authenticationRes.getData().getAutonym());
-                    }
+                    keepAutonym(authenticationRes.getData().getAutonym());
                     onSuccessGiveGift(call);
                 } else {
                     ToastUtils.getInstance(getContext()).showToastSystem(authenticationRes.getErrorMsg());
@@ -641,12 +636,7 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
                 if (data.isIs_success()) {
                     AutienticationResponse info1 = data.getInfo();
                     dismiss();
-                    if (PPayCenter.getUserInfo() != null) {
-                        if (PPayCenter.getUserInfo().getRule() == null) {
-                            PPayCenter.getUserInfo().setRule(new LoginRuleBean());
-                        }
-                        PPayCenter.getUserInfo().getRule().setAutonym(info1.getAduit());
-                    }
+                    keepAutonym(info1.getAduit());
                     onSuccessGiveGift(call);
                     ToastUtils.getInstance(getContext()).showToastSystem(data.getError_msg());
                 } else {
@@ -722,6 +712,19 @@ public class PerfectAccountDialog extends BaseDialog implements View.OnClickList
             always.add("4. 每月累计充值不能超过400元");
         }
         new AgeStateDialog(context, title, "根据国家规定您将受到以下限制", always, call).show();
+    }
+
+    /**
+     * Records autonym in the cached user's rule, creating a missing rule, whenever user info
+     * exists.
+     */
+    static void keepAutonym(int autonym) {
+        if (PPayCenter.getUserInfo() != null) {
+            if (PPayCenter.getUserInfo().getRule() == null) {
+                PPayCenter.getUserInfo().setRule(new LoginRuleBean());
+            }
+            PPayCenter.getUserInfo().getRule().setAutonym(autonym);
+        }
     }
 
     /**
