@@ -2835,6 +2835,7 @@ public class ForumAdapter extends BaseAdapter {
             container.setVisibility(View.GONE);
             return;
         }
+        container.setVisibility(View.VISIBLE);
 
         List<String> pics = item.imgUrlLargeList;
         if(imageThumbnailParams == null) {
@@ -2897,6 +2898,7 @@ public class ForumAdapter extends BaseAdapter {
             container.setVisibility(View.GONE);
             return;
         }
+        container.setVisibility(View.VISIBLE);
 
         int size = item.thumnailUrls.length;
         // Arrays.asList wraps the array without copying, so the list follows item.thumnailUrls.
@@ -3578,6 +3580,9 @@ public class ForumAdapter extends BaseAdapter {
                     // The id has to be stored before dismiss(), because dismiss() reads it to pick
                     // the callback.
                     mEventId = v.getId();
+                    if(anchorView != null) {
+                        anchorView.setTag(Boolean.FALSE);
+                    }
                     mPopWindow.dismiss();
                 }
             };
