@@ -2085,7 +2085,8 @@ public class GiftAdapter extends BaseAdapter {
             OnClickListener onClickListener = new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ForumBean.ForumPostsBean().setPid(pid);
+                    if (mForumListener != null)
+                        mForumListener.onGoForumPost(pid);
                 }
             };
 
@@ -2684,7 +2685,7 @@ public class GiftAdapter extends BaseAdapter {
                 / split;
         if (value > widthMax) {
             value = widthMax;
-        } else if (value > widthMin) {
+        } else if (value < widthMin) {
             value = widthMin;
         }
 
