@@ -15,6 +15,8 @@ public class MyWebSocket {
 
     private static volatile boolean hasConnect = false;
 
+    private static volatile int connectGeneration = 0;
+
     public static MyWebSocket getWebSocketV2() {
         return webSocket;
     }
@@ -81,6 +83,7 @@ public class MyWebSocket {
     private static void reConnectionService(final int uid, final String token, final String gameId, final String diviceId) {
         try {
             Log.d("MyWebSocket", "reConnectionService");
+            final int generation = ++connectGeneration;
             socketClient = new MsgWebSocketClient("ws://" + RPCClient.PAPA_SOCKET_URL, new OnFailedInterface() {
 
                 @Override
@@ -128,7 +131,9 @@ public class MyWebSocket {
 
                 @Override
                 public void onClose() {
-                    hasConnect = false;
+                    if (generation == connectGeneration) {
+                        hasConnect = false;
+                    }
                 }
             });
             socketClient.connect();
@@ -139,6 +144,7 @@ public class MyWebSocket {
 
     public static void close() {
         isStop = true;
+        hasConnect = false;
         if (socketClient != null) {
             socketClient.close();
             socketClient = null;
@@ -146,6 +152,10 @@ public class MyWebSocket {
     }
 
     public void reConnect(int uid, String token, String gameId, String diviceId) {
+        if (socketClient != null) {
+            hasConnect = false;
+            socketClient.close();
+        }
         reConnectionService(uid, token, gameId, diviceId);
     }
 
