@@ -813,6 +813,7 @@ public class ForumUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyCompressSate(src, 2);
                 }
             } else {
                 // A source that is already tracked is cancelled first, which deletes its old
@@ -918,9 +919,9 @@ public class ForumUtil {
                                             "doCompress1-->finish compress.. success. size="
                                                     + fileLength);
 
-                                    // The state is reported under outPath. notifyCompressSate
-                                    // records it only if that path is itself a key of compressMap.
-                                    notifyCompressSate(outPath, 1);
+                                    // The state is reported under the source path that maps
+                                    // to des in compressMap.
+                                    notifyCompressSate(getCompressKey(des), 1);
 
                                 } else { // 压缩后仍大于上限图片大小
                                     // 每次降低10的质量重新压缩
@@ -940,7 +941,7 @@ public class ForumUtil {
                                         Logger.log(
                                                 "doCompress1-->finish compress.. fail. size="
                                                         + fileLength);
-                                        notifyCompressSate(outPath, 2);
+                                        notifyCompressSate(getCompressKey(des), 2);
                                     }
                                 }
                             } catch (Exception e) {
@@ -957,6 +958,15 @@ public class ForumUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private String getCompressKey(String des) {
+        for (Map.Entry<String, String> entry : compressMap.entrySet()) {
+            if (entry.getValue().equals(des)) {
+                return entry.getKey();
+            }
+        }
+        return des;
     }
 
     /**
@@ -1358,7 +1368,11 @@ public class ForumUtil {
         String saveDir = ForumUtil.getMGCacheTabImageDir() + "/"
                 + StringUtils.getFileName(url);
         File file = new File(saveDir);
-        Glide.with(context).load(file).load(id).into(img);
+        if (file.exists()) {
+            Glide.with(context).load(file).into(img);
+        } else {
+            Glide.with(context).load(id).into(img);
+        }
     }
 
     private static AsyncTask generateSaveImageTask() {
