@@ -38,10 +38,10 @@ public class IntentUtil {
 
     /**
      * Every call overwrites the stored Context, even when the instance already exists. getMainTabs
-     * reads preferences through whichever Context was passed last.
+     * reads preferences through the application Context of whichever Context was passed last.
      */
     public static IntentUtil getInstance(Context context) {
-        mContext = context;
+        mContext = context == null ? null : context.getApplicationContext();
         if (instance == null) {
             instance = new IntentUtil();
         }
@@ -281,7 +281,7 @@ public class IntentUtil {
                     whichTab = i;
                     break;
                 }else{
-                	String typeIcon = mapPrams.get("typeIcon");
+                	String typeIcon = mapPrams != null ? mapPrams.get("typeIcon") : null;
                     if(StringUtils.isNotEmpty(typeIcon)&&StringUtils.isNotEmpty(tabIcon)&&typeIcon.equals(tabIcon)){
                     	whichTab = i;
                         break;
