@@ -42,24 +42,30 @@ public class PapaPlugin {
         try {
             dir.mkdirs();
             ZipInputStream zip = new ZipInputStream(context.getAssets().open(PAPA_DATA));
-            byte[] buffer = new byte[8192];
-            ZipEntry entry;
-            while ((entry = zip.getNextEntry()) != null) {
-                if (entry.isDirectory()) {
-                    continue;
+            try {
+                byte[] buffer = new byte[8192];
+                ZipEntry entry;
+                while ((entry = zip.getNextEntry()) != null) {
+                    if (entry.isDirectory()) {
+                        continue;
+                    }
+                    File file = new File(dir, new File(entry.getName()).getName());
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        int n;
+                        while ((n = zip.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                    if (file.getName().endsWith(".apk")) {
+                        apk = file;
+                    }
                 }
-                File file = new File(dir, new File(entry.getName()).getName());
-                OutputStream out = new FileOutputStream(file);
-                int n;
-                while ((n = zip.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
-                if (file.getName().endsWith(".apk")) {
-                    apk = file;
-                }
+            } finally {
+                zip.close();
             }
-            zip.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
