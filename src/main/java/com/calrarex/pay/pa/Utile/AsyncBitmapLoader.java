@@ -39,12 +39,22 @@ public class AsyncBitmapLoader {
             public void run() {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    InputStream in = conn.getInputStream();
-                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    conn.disconnect();
+                    InputStream in = null;
+                    final Bitmap bitmap;
+                    try {
+                        conn.setConnectTimeout(15000);
+                        conn.setReadTimeout(15000);
+                        in = conn.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        try {
+                            if (in != null) {
+                                in.close();
+                            }
+                        } finally {
+                            conn.disconnect();
+                        }
+                    }
                     if (bitmap == null) {
                         return;
                     }
