@@ -1228,7 +1228,8 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
             Context mContext = this.mContext;
             if (!ForumUtil.isLogined(mContext)) {
                 ForumUtil.goMyAccountCenterActivity(mContext);
-                ToastUtils.getInstance(mContext).showToastSystem("尚未登录，请先登录！");
+                refreshPraiseChanged(pid);
+                showToast("尚未登录，请先登录！");
                 return;
             }
             ForumRequestBean.ForumPostsPraiseRequestBean requestBean =
@@ -1432,7 +1433,7 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
         forum_follow_tv.setText(ForumUtil.formateFraction(forum.getFollow_count()));
     }
 
-    boolean doingForumFollow = false;
+    volatile boolean doingForumFollow = false;
     boolean isActive = false;
     void doForumFollow() {
         Thread thread = new Thread(new Runnable() {
@@ -1449,17 +1450,24 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
         Context mContext = this.mContext;
         // doingForumFollow is set on this worker thread and cleared in the finally block, so a tap
         // while a request is running is ignored.
-        if (forum == null || doingForumFollow) {
-            return ;
+        synchronized (this) {
+            if (forum == null || doingForumFollow) {
+                return ;
+            }
+            if (!NetWorkUtils.isNetworkConnected(mContext)) {
+                showToast(getString(R.string.net_connect_failed));
+                return;
+            }
+            if (!ForumUtil.isLogined(mContext)) {
+                ForumUtil.goMyAccountCenterActivity(mContext);
+                showToast(getResources().getString(R.string.forum_user_not_login));
+                return;
+            }
+            doingForumFollow = true;
         }
-        if (!NetWorkUtils.isNetworkConnected(mContext)) {
-            showToast(getString(R.string.net_connect_failed));
-            return;
-        }
-        doingForumFollow = true;
         // Optimistic update: the count and flag flip before the request so the button reacts at
         // once. A forum not followed with 120 followers shows followed and 121 immediately. A null
-        // response, an exception and error 701 flip them back below.
+        // response, an exception and any error code flip them back below.
         if (forum.is_follow()) {
             forum.setFollow_count(forum.getFollow_count() - 1);
         } else {
@@ -1468,12 +1476,6 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
         forum.setIs_follow(!forum.is_follow());
         refreshFollowState(forum.is_follow());
         try {
-            if (!ForumUtil.isLogined(mContext)) {
-                ForumUtil.goMyAccountCenterActivity(mContext);
-                showToast(getResources().getString(R.string.forum_user_not_login));
-                return;
-            }
-
             AccountBean accountBean = AccountUtil.getInstance(mContext).getAccountData();
             int uid = 0;
             String token = "";
@@ -1510,6 +1512,8 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
                         refreshFollowState(forum.is_follow());
                     }
                     showToast(getResources().getString(R.string.forum_user_login_invalid));
+                } else {
+                    doForumFollowErrorTip();
                 }
             }
         } catch (Exception e) {
@@ -2016,7 +2020,7 @@ public class ActivityFragment extends Fragment implements OnScrollListener {
         boolean hasVideo = postsBean.isAttach_video();
         String videoSrc = "";
         String thumbnail = "";
-        for (int i =0  ; i < resList.size(); i ++) {
+        for (int i =0  ; resList != null && i < resList.size(); i ++) {
             ForumPostsBean.ResBean res = resList.get(i);
             if (res.getType().equals("pic")) {
                 activityBigPicSrcList.add(res.getRaw());
