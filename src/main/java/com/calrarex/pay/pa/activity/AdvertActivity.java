@@ -437,6 +437,9 @@ public class AdvertActivity extends Activity {
 			}
 			AccountUtil accountUtil = AccountUtil.getInstance(context);
 			AccountBean accountData = accountUtil.getAccountData();
+			if (accountData == null) {
+				return;
+			}
 			accountData.setRule(value);
 			AccountUtil.getInstance(context).saveAccountData(accountData);
 		}
@@ -548,11 +551,16 @@ public class AdvertActivity extends Activity {
 		
 		@JavascriptInterface
 		public void cleanHistory(){
-			try {
-			   adWeb.getWebView().clearHistory();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+					   adWeb.getWebView().clearHistory();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
 
 		}
 		
@@ -584,7 +592,7 @@ public class AdvertActivity extends Activity {
 						
 						AccountUtil instance2 = AccountUtil.getInstance(context);
 						AccountBean accountData = instance2.getAccountData();
-						if (accountData != null) {
+						if (accountData != null && accountData.getAccount() != null && accountData.getAccount().contains("游客")) {
 							accountData.setAccount(userName);
 							accountData.setUserName(userName);
 							accountData.setUid(userId);
@@ -594,7 +602,7 @@ public class AdvertActivity extends Activity {
 						
 						AccountUtil instance3 = AccountUtil.getInstance(context);
 						AccountBean accountData3 = instance3.getAccountFromeSdcard();
-						if (accountData3 != null) {
+						if (accountData3 != null && accountData3.getAccount() != null && accountData3.getAccount().contains("游客")) {
 							accountData3.setAccount(userName);
 							accountData3.setUserName(userName);
 							accountData3.setUid(userId);
