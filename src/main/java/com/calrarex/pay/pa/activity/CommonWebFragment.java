@@ -73,6 +73,7 @@ import gdut.bsx.share2.Share2;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -642,6 +643,9 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                 return;
             }
             AccountBean a = AccountUtil.getInstance(context).getAccountData();
+            if (a == null) {
+                return;
+            }
             a.setRule(jsonRule);
             AccountUtil.getInstance(context).saveAccountData(a);
         }
@@ -852,7 +856,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             Map<String, AccountBean> historyAccountMap = PrefUtil.getInstance(context)
                     .getAllAccountHistory();
             if (historyAccountMap != null) {
-                for (String mapKey : historyAccountMap.keySet()) {
+                for (String mapKey : new ArrayList<String>(historyAccountMap.keySet())) {
 
                     if (mapKey.contains("游客")) {
                         //获得原来的key
@@ -1140,7 +1144,9 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((MGMainActivity) context).refreshRedDot();
+                    if (context instanceof MGMainActivity) {
+                        ((MGMainActivity) context).refreshRedDot();
+                    }
                 }
             });
 
@@ -1210,7 +1216,8 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
             if (StringUtils.isNotEmpty(json)){
 
                 RoleDataAddRequest bean = JsonMapper.getInstance().fromJson(json ,RoleDataAddRequest.class);
-                if (bean != null && bean.getUid() == AccountUtil.getInstance(context).getAccountData().getUid()){
+                AccountBean current = AccountUtil.getInstance(context).getAccountData();
+                if (bean != null && current != null && bean.getUid() == current.getUid()){
                     return json;
                 }
             }
