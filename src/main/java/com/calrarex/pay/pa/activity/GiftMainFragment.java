@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.UiThread;
 import android.support.v4.app.Fragment;
@@ -788,12 +789,14 @@ public class GiftMainFragment extends Fragment {
             preList = new ArrayList<OemBean.OemOemBean>();
         }
 
-        if(list!=null && list.size()!=0){
-            if(page == 1){
-                preList.clear();
-                dataBean.pageCount = 1;
+        synchronized (this) {
+            if(list!=null && list.size()!=0){
+                if(page == 1){
+                    preList.clear();
+                    dataBean.pageCount = 1;
+                }
+                preList.addAll(list);
             }
-            preList.addAll(list);
         }
 
         stopXlistRefreshAndLoadMore();
@@ -918,12 +921,14 @@ public class GiftMainFragment extends Fragment {
             preList = new ArrayList<OemBean.OemOemBean>();
         }
 
-        if(list!=null && list.size()!=0){
-            if(page == 1){
-                preList.clear();
-                dataBean.pageCount = 1;
+        synchronized (this) {
+            if(list!=null && list.size()!=0){
+                if(page == 1){
+                    preList.clear();
+                    dataBean.pageCount = 1;
+                }
+                preList.addAll(list);
             }
-            preList.addAll(list);
         }
 
         stopXlistRefreshAndLoadMore();
@@ -937,7 +942,16 @@ public class GiftMainFragment extends Fragment {
      * through. Other values, such as 10, only reset the failed-image resources.
      */
     @UiThread
-    void changeLoadingState(int loadingstate){
+    void changeLoadingState(final int loadingstate){
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    changeLoadingState(loadingstate);
+                }
+            });
+            return;
+        }
         loadingView.setFailedReloadingRes(R.drawable.papasdk_reload_butn_selector);
         loadingView.setFailedImgRes(R.drawable.papasdk_set_net_butn);
         if (loadingstate == 9) {
@@ -1762,12 +1776,14 @@ public class GiftMainFragment extends Fragment {
         //若网络情况良好则进行网络请求
         if (!NetWorkUtils.isNetworkConnected(mContext)) {
             showToast(getString(R.string.net_connect_failed));
+            dismissLoadingDialog();
             return;
         }
 
         if(receivingCdk){
             return;
         }
+        receivingCdk = true;
 
         try {
             OemRequestBean.ReceiveCdkRequestBean request
@@ -1796,6 +1812,7 @@ public class GiftMainFragment extends Fragment {
             if (response == null) {
                 //失败
                 showToast("礼包码获取失败");
+                dismissLoadingDialog();
                 return;
             }
 
@@ -1813,13 +1830,27 @@ public class GiftMainFragment extends Fragment {
                     toastMsg = data1.getError_msg();
                 }
                 showToast(toastMsg);
+                dismissLoadingDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("礼包码获取失败");
+            dismissLoadingDialog();
         } finally {
             receivingCdk = false;
         }
 
+    }
+
+    private void dismissLoadingDialog() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     /**
