@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.UiThread;
 import android.text.SpannableString;
@@ -254,7 +255,7 @@ public class OemDetailActivity extends BaseFragmentActivity{
 
 				giftName.setTextColor(getResources().getColor(R.color.gift_type_normal));
 
-				String oem_type = oemDetail.getOem_type();
+				String oem_type = oemDetail.getOem_type() != null ? oemDetail.getOem_type() : "";
 				oemTypeLayout1.setVisibility(View.GONE);
 				oemTypeLayout2.setVisibility(View.GONE);
 				oemTypeLayout3.setVisibility(View.GONE);
@@ -280,7 +281,7 @@ public class OemDetailActivity extends BaseFragmentActivity{
 						defaultIcon = R.drawable.papasdk_icon_oem_activity_default;
 						refreshOem1();
 				}
-				ImageLoader.loadAsBitmap(giftIcon,oemDetail.getOem_icon());
+				ImageLoader.loadAsBitmap(giftIcon,defaultIcon,oemDetail.getOem_icon());
 		}
 
 		//是否已领取，剩余多少个
@@ -435,7 +436,12 @@ public class OemDetailActivity extends BaseFragmentActivity{
 		 * 是否有足够的铜板兑换
 		 */
 		boolean hasEnoughMoney(){
-				int past = Integer.parseInt(oemDetail.getPapa_money_num());
+				int past;
+				try {
+						past = Integer.parseInt(oemDetail.getPapa_money_num());
+				} catch (NumberFormatException e) {
+						return false;
+				}
 				int curuot = AccountUtil.getInstance(this).getAccountData().getPapaMoney();
 				return curuot >= past;
 		}
@@ -539,6 +545,16 @@ public class OemDetailActivity extends BaseFragmentActivity{
 
 		@UiThread
 		void changeLoadingState(int state){
+				if(Looper.myLooper() != Looper.getMainLooper()){
+						final int postedState = state;
+						mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+										changeLoadingState(postedState);
+								}
+						});
+						return;
+				}
 				loadingView.setFailedReloadingRes(R.drawable.papasdk_reload_butn_selector);
 				loadingView.setFailedImgRes(R.drawable.papasdk_set_net_butn);
 				if(state == 9){
@@ -654,7 +670,7 @@ public class OemDetailActivity extends BaseFragmentActivity{
 
 										showToast("礼包码获取成功");
 								}else{
-										String msg = data.getError_msg();
+										String msg = data != null ? data.getError_msg() : "";
 										if(StringUtils.isEmpty(msg)){
 												msg = "礼包码获取失败";
 										}
