@@ -999,6 +999,9 @@ public class PALoginActivity extends Activity implements View.OnClickListener {
             accountBeanMap.remove(account);
             PrefUtil.getInstance(context).setAllAccountHistory(accountBeanMap);
             arrayAdapterphone.notifyDataSetChanged();
+            if (arrayAdapterphone2 != null) {
+                arrayAdapterphone2.notifyDataSetChanged();
+            }
             accountlast = PrefUtil.getInstance(context).getLastAccount();
             if (list.size() == 0 && accountBeanMap.size() == 1) {
                 String key = accountBeanMap.keySet().iterator().next();
@@ -1629,6 +1632,8 @@ public class PALoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onFailed(Exception e) {
                 dismisDialog();
+                ToastUtils.getInstance(context).showToastSystem("连接服务器失败");
+                StatisticsFactory.getPlatformStatistics().accountLogin(false);
             }
         });
     }
@@ -2700,7 +2705,7 @@ public class PALoginActivity extends Activity implements View.OnClickListener {
         }
         if (userInfo.getBuoy() != null && PrefUtil.getInstance(context).isShowUnreadIcon(userInfo.getBuoy())) {
             showMsgPoint = true;
-        } else {
+        } else if (msg1 == null) {
             showMsgPoint = false;
         }
         LoginRuleBean loginRuleBean = userInfo.getRule();
@@ -3044,6 +3049,7 @@ public class PALoginActivity extends Activity implements View.OnClickListener {
         dismisDialog();
         if (mDialog != null) {
             mDialog.show();
+            mDialog = null;
         }
         activityIsRuning = true;
     }
