@@ -160,7 +160,7 @@ public class PALoginDialog extends Dialog {
                                                 callBack.onLoginFinish(result);
                                             }
                                         };
-                                        if (AuthenticationManager.getInstance().getWelfareInfo() != null) {
+                                        if (AuthenticationManager.getInstance().getWelfareInfo() != null && welfareInfo.getRealname_authentication_welfare() != null) {
                                             DialogUtils.onAuthenticationFinish1(
                                                     context,
                                                     welfareInfo.getRealname_authentication_welfare().getIcon_tag_copy(),
@@ -190,6 +190,8 @@ public class PALoginDialog extends Dialog {
                     callBack.onLoginFinish(result);
                 }
 
+            } else {
+                callBack.onLoginFinish(result);
             }
         }
     };
@@ -217,7 +219,7 @@ public class PALoginDialog extends Dialog {
                     PPayCenter.setUserInfo(info);
                     String count = info.getMsg().getUnread_count();
                     PrefUtil.setUnread_count(context, count);
-                    if (info.getMsg().getUnread_count().equals("0")) {
+                    if (count == null || count.equals("0")) {
                         PALoginActivity.showMsgPoint = false;
 
                     } else {
@@ -251,7 +253,9 @@ public class PALoginDialog extends Dialog {
                 } else if (info != null && info.getMsg() != null && info.getMsg().getMessage() != null && info.getMsg().getMessage().getShow_type() == 2 && StringUtils.isNotEmpty(info.getMsg().getMessage().getH5_url())) {
                     String message = info.getMsg().getMessage().getH5_url();
                     Intent intent = new Intent(context, AdvertActivity.class);
-                    intent.putExtra("show_time", info.getLogin_ad().getShow_millisecond());
+                    if (info.getLogin_ad() != null) {
+                        intent.putExtra("show_time", info.getLogin_ad().getShow_millisecond());
+                    }
                     intent.putExtra("message", message);
                     context.startActivity(intent);
                     dismiss();
@@ -508,7 +512,7 @@ public class PALoginDialog extends Dialog {
                     }
                     try {
                         AccountCommonResponse<LoginResponse> resp = (AccountCommonResponse<LoginResponse>) obj;
-                        if (resp != null && resp.getError() == 0 && resp.getData() != null && resp.getData().isIs_success()) {
+                        if (resp != null && resp.getError() == 0 && resp.getData() != null && resp.getData().isIs_success() && resp.getData().getUser_info() != null) {
                             final UserInfo info = resp.getData().getUser_info();
                             if (info != null) {
                                 info.setPassword(accountBean.getPass());
