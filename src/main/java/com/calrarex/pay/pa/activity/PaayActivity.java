@@ -93,9 +93,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -302,7 +304,7 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
         String money = paayArg.MONEY_AMOUNT;
         try {
             float f = Float.parseFloat(money);
-            DecimalFormat d = new DecimalFormat("##0.00");
+            DecimalFormat d = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
             String ff = d.format(f);
             request.setPay_rmb(ff);
             paayArg.MONEY_AMOUNT = ff;
@@ -355,6 +357,9 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
                             PrefUtil.getInstance(activity).putunionPayH5(unionPayH5URL);
                             PrefUtil.getInstance(activity).putunionPayType(unionPayType);
                             PrefUtil.getInstance(activity).putXwhfH5(xwhfH5URL);
+                        } else {
+                            pabiSwitch.setVisibility(View.GONE);
+                            return;
                         }
 
                         ad = walletResponse.getAd();
@@ -1289,6 +1294,7 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
                     this.startPay.setEnabled(true);
                     payFailed("服务器繁忙");
                 } else if (ret == 10006) {
+                    this.startPay.setEnabled(true);
                     payFailed("代金券错误");
                 } else {
                     this.startPay.setEnabled(true);
@@ -1561,7 +1567,7 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
                 notStartFloatService = true;
             }
         };
-        final String rebateRed2 = (layoutRebate.getVisibility() == View.VISIBLE) ? rebateRed : "0";
+        final String rebateRed2 = (layoutRebate.getVisibility() == View.VISIBLE && AccountUtil.getInstance(this).getAccountData() != null) ? rebateRed : "0";
         if ("0".equals(rebateRed2)) {
 
             DialogUtils.createConfirmExitDialog(activity, pPayCallback, status, KINGNET_ORDER_ID, paayArg.MONEY_AMOUNT, callbackNOStartService, rebateRed2, null).show();
@@ -1682,7 +1688,7 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (!activity.isActivityTransitionRunning()) {
+            if (activity.isActivityTransitionRunning()) {
                 return;
             }
         }
@@ -1816,7 +1822,9 @@ public class PaayActivity extends FragmentActivity implements OnClickListener, H
                 payFailed("");
             }
         } else if (data == null) {
-            payFailed("");
+            if (payIngType != 8) {
+                payFailed("");
+            }
         } else {
             String payResult = data.getExtras().getString("pay_result");
             if (StringUtils.isEmpty(payResult)) {
