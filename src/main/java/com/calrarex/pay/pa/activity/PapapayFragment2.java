@@ -424,11 +424,16 @@ public class PapapayFragment2 extends Fragment {
          */
         @JavascriptInterface
         public void cleanHistory() {
-            try {
-                web.getWebView().clearHistory();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        web.getWebView().clearHistory();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         /**
