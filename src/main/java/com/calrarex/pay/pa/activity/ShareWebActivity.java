@@ -84,6 +84,7 @@ import gdut.bsx.share2.Share2;
 
 import java.io.File;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +107,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 		setIntent(intent);
 		getIntentData();
 		hideFloatIcon();
+		LJWebView oldWeb = web;
 		findViews();
+		oldWeb.getWebView().destroy();
 		afterview();
 	}
 	@Override
@@ -206,9 +209,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REPLACED");
 		filter.addDataScheme("package");
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new InstallChangeReceiver();
 		registerReceiver(receiver, filter);
 		Log.d(TAG, "afterView() called.");
+		if (intentdate == null) {
+			finish();
+			return;
+		}
 		url = intentdate.getLink_type_val();
 		Log.e("TAG--",url);
 		urlFirst = intentdate.getLink_type_val();
@@ -365,6 +375,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 						break;
 					case 2: // 卸载
 						if (11 == downloadtaskData.getStatus()) {
+							if (!ApkUtil.getInstance().checkInstall(activity, packageName)) {
+								break;
+							}
 							downloadtaskData.setStatus(5);
 							mHelper.updateDownloadTaskStatus(downloadtaskData.getGameid(), 5);
 							notifyStayInstallNumber(mHelper.findStayInstallNumber());
@@ -597,6 +610,9 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 				return;
 			}
             AccountBean accountData = AccountUtil.getInstance(context).getAccountData();
+            if (accountData == null) {
+                return;
+            }
             accountData.setRule(rule);
 			AccountUtil.getInstance(context).saveAccountData(accountData);
 		}
@@ -754,7 +770,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 			Map<String, AccountBean> allAccountHistory = PrefUtil.getInstance(
 					context).getAllAccountHistory();
 			if (allAccountHistory != null) {
-				for (String infoName : allAccountHistory.keySet()) {
+				for (String infoName : new ArrayList<String>(allAccountHistory.keySet())) {
 					if (infoName.contains("游客")) {
 						AccountBean accountBean = allAccountHistory
 								.get(infoName);
@@ -1412,7 +1428,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 			String roleRequest = PrefUtil.getInstance(context).getRoleInfo();
 			if(StringUtils.isNotEmpty(roleRequest)){
 				RoleDataAddRequest roleDataAddRequest = JsonMapper.getInstance().fromJson(roleRequest, RoleDataAddRequest.class);
-				if(roleDataAddRequest != null && roleDataAddRequest.getUid() == AccountUtil.getInstance(context).getAccountData().getUid()){
+				if(roleDataAddRequest != null && AccountUtil.getInstance(context).getAccountData() != null && roleDataAddRequest.getUid() == AccountUtil.getInstance(context).getAccountData().getUid()){
 					return roleRequest;
 				}
 			}
