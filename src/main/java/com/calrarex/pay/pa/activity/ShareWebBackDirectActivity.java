@@ -159,7 +159,7 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
 		url = intentdate.getLink_type_val();
 		urlFirst = intentdate.getLink_type_val();
 		String head = "http://";
-		if (!url.contains(head) && !url.contains("file://")) {
+		if (!url.contains(head) && !url.contains("https://") && !url.contains("file://")) {
 			url = head + url;
 		}
 
@@ -226,9 +226,23 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (web != null) {
+			web.getWebView().onResume();
+			if (refreshWhenResume) {
+				web.getWebView().reload();
+			}
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		web.loadUrl("");
+		if (web.getWebView() != null) {
+			web.getWebView().destroy();
+		}
 	}
 
 	@UiThread
@@ -591,6 +605,8 @@ public class ShareWebBackDirectActivity extends BaseFragmentActivity implements 
 			if (!finish)
 				return;
 			AccountBean accountBean = AccountUtil.getInstance(context).getAccountData();
+			if (null == accountBean)
+				return;
 			accountBean.setRule(key);
 			AccountUtil.getInstance(context).saveAccountData(accountBean);
 		}
