@@ -182,7 +182,7 @@ public class UpdateDialog extends Dialog {
 							if (cur_status == DownloadManager.STATUS_SUCCESSFUL) {
 								
 								Uri downloadFileUri = dm.getUriForDownloadedFile(comparefeceId);
-								String fileName = downloadFileUri.getPath();
+								String fileName = Uri.parse(cur.getString(cur.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
 	
 								File file = new File(fileName);
 								boolean star = true;
@@ -212,16 +212,19 @@ public class UpdateDialog extends Dialog {
 									context.startActivity(install);
 									
 									dismiss();
+									cur.close();
 									return;
 								}
 							}
 						}
 					}
 
+					if(cur != null) cur.close();
+
 					referneceId = ApkUtil.downUpdateFile(context,
 							appUpdateData.getUpgrade_url(),appUpdateData.getSdk_package());
 
-					UpdateDialog.DownloadChangeObserver downloadObserver = new UpdateDialog.DownloadChangeObserver(
+					downloadObserver = new UpdateDialog.DownloadChangeObserver(
 							null);
 					context.getContentResolver().registerContentObserver(
 							CONTENT_URI, true, downloadObserver);
@@ -262,12 +265,14 @@ public class UpdateDialog extends Dialog {
 	}
 	
 	private long referneceId = 0;
+	private DownloadChangeObserver downloadObserver;
 	private Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				btn_2.setText("已下载" + msg.arg1 + "%");
 				if (msg.arg1 == 100) {
+					context.getContentResolver().unregisterContentObserver(downloadObserver);
 					btn_2.setText("安装");
 					btn_2.setEnabled(true);
 					dismiss();
