@@ -41,13 +41,13 @@ public class GameProcessManager {
     private static final long SLEEP_TIME = 60 * 1000;
     private Context mContext;
     private static GameProcessManager info;
-    private int dialogCount = 0;
+    private volatile int dialogCount = 0;
 
     /**
      * Adds count to the open-dialog tally (pass a negative count to decrement) and clamps at zero.
      * Example: +1, -1, -1 leaves 0, not -1. Polling is skipped while the tally is above zero.
      */
-    public void setDialogCount(int count) {
+    public synchronized void setDialogCount(int count) {
         dialogCount = dialogCount + count;
         Log.d("setDialogCount", "dialogCount =" + dialogCount + "  count = " + count);
         if (dialogCount < 0) {
