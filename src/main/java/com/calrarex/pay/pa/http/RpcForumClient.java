@@ -7,7 +7,9 @@ import com.calrarex.pay.core.StringUtils;
 import com.calrarex.pay.pa.dto.ForumData;
 import com.calrarex.pay.pa.dto.ForumResponse;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -717,21 +719,29 @@ public class RpcForumClient {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 String keyTemp = "{" + key + "}";
-                // Only the first occurrence of each {key} is replaced, and the value is inserted
-                // verbatim with no URL encoding. Example: "?fid={fid}" with fid→"3" gives
+                // Only the first occurrence of each {key} is replaced, and the value is URL
+                // encoded before it is inserted. Example: "?fid={fid}" with fid→"3" gives
                 // "?fid=3".
                 if (temp.toString().trim().contains(keyTemp)) {
                     int index = temp.indexOf(keyTemp);
                     int lengthMax = index + keyTemp.length();
-                    // A null value here would fail inside replace. genArgs never produces one,
+                    // A null value here would fail when encoded. genArgs never produces one,
                     // because it turns null into "null".
-                    temp.replace(index, lengthMax, value);
+                    temp.replace(index, lengthMax, encodeValue(value));
                 }
             }
 
             return temp.toString().trim();
         }
         return temp.toString().trim();
+    }
+
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
 }
