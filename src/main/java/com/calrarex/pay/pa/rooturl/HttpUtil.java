@@ -49,6 +49,9 @@ public class HttpUtil {
 
                 }
             }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }
