@@ -115,10 +115,12 @@ public class UcStatistics extends BasePlatformStatistics {
 
     @Override
     public void accountLogin(boolean success) {
-        GismSDK.onEvent(GismEventBuilder.onCustomEvent()
-                // && 至少指定一个一组key、value,才能构建成功并且上报
-                .putKeyValue("login", "success") // 每次调用添加一组key和value
-                .build());
+        if (success) {
+            GismSDK.onEvent(GismEventBuilder.onCustomEvent()
+                    // && 至少指定一个一组key、value,才能构建成功并且上报
+                    .putKeyValue("login", "success") // 每次调用添加一组key和value
+                    .build());
+        }
         LogUtil_.logStatis(TAG, "accountLogin");
     }
 }
