@@ -47,6 +47,7 @@ import com.calrarex.pay.pa.dto.SdkMainBean;
 import com.calrarex.pay.pa.http.RPCClient;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -360,11 +361,16 @@ public class WebAdDialog extends Dialog {
 
 		@JavascriptInterface
 		public void cleanHistory() {
-			try {
-				adWeb.clearHistory();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						adWeb.clearHistory();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -379,7 +385,7 @@ public class WebAdDialog extends Dialog {
 		public void setUserInfo(String name, String password, int uid) {
 			Map<String, AccountBean> allAccountHistory = PrefUtil.getInstance(context).getAllAccountHistory();
 			if (allAccountHistory != null) {
-				Iterator<String> iterator = allAccountHistory.keySet().iterator();
+				Iterator<String> iterator = new ArrayList<String>(allAccountHistory.keySet()).iterator();
 				while (iterator.hasNext()) {
 					String key = iterator.next();
 					if (key.contains("游客")) {
