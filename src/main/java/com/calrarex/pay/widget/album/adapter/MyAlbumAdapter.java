@@ -22,12 +22,14 @@ public class MyAlbumAdapter extends BaseAdapter {
     public static final String CAMERA = "camera";
     private Context mContext;
     private List<String> images;
+    private List<String> sourceImages;
     private String dirPath;
 
     private List<String> mSelectedImages;
     public MyAlbumAdapter(Context mContext, List<String> images, String dirPath, List<String> mSelectedImages) {
         this.mContext = mContext;
         this.images = images;
+        this.sourceImages = images;
         this.dirPath = dirPath;
         this.mSelectedImages = mSelectedImages;
         addCamera();
@@ -37,13 +39,13 @@ public class MyAlbumAdapter extends BaseAdapter {
      * becomes ["camera"]. The caller's list is copied, not changed.
      */
     private void addCamera() {
-        if (this.images == null) {
-            this.images =  new ArrayList<>();
+        if (this.sourceImages == null) {
+            this.sourceImages =  new ArrayList<>();
         }
 
         List<String> result = new ArrayList<>();
         result.add(CAMERA);
-        result.addAll(this.images);
+        result.addAll(this.sourceImages);
 
         this.images = new ArrayList<>();
         this.images.addAll(result);
