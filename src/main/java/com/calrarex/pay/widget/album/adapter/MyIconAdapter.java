@@ -22,11 +22,13 @@ public class MyIconAdapter extends BaseAdapter {
     public static final String CAMERA = "camera";
     private Context mContext;
     private List<String> images;
+    private List<String> sourceImages;
     private String dirPath;
 
     public MyIconAdapter(Context mContext, List<String> images, String dirPath) {
         this.mContext = mContext;
         this.images = images;
+        this.sourceImages = images;
         this.dirPath = dirPath;
         addCamera();
     }
@@ -104,8 +106,9 @@ public class MyIconAdapter extends BaseAdapter {
     }
     @Override
     public void notifyDataSetChanged() {
-        // Runs addCamera on the current list before observers refresh, so the CAMERA entry stays
+        // Runs addCamera on the caller's list before observers refresh, so the CAMERA entry stays
         // in front.
+        this.images = this.sourceImages;
         addCamera();
         super.notifyDataSetChanged();
     }
