@@ -55,8 +55,8 @@ public class ImageLoader {
             return;
         }
         imageView.setImageDrawable(null);
-        final int width = imageView.getWidth();
-        final int height = imageView.getHeight();
+        final int width = imageView.getWidth() > 0 ? imageView.getWidth() : imageView.getResources().getDisplayMetrics().widthPixels;
+        final int height = imageView.getHeight() > 0 ? imageView.getHeight() : imageView.getResources().getDisplayMetrics().heightPixels;
         synchronized (tasks) {
             tasks.add(new Runnable() {
                 @Override
