@@ -280,7 +280,7 @@ public class AuthenticationDialog extends BaseDialog implements View.OnClickList
 
             @Override
             public void onFailed(Exception exception) {
-
+                ToastUtils.getInstance(getContext()).showToastSystem("发送失败");
             }
         }, isComit);
     }
