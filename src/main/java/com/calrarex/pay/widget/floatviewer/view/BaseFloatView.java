@@ -487,7 +487,7 @@ public class BaseFloatView extends FrameLayout implements GestureDetector.OnGest
      * state 4 ends the menu after 3000 ms.
      */
     public class AnimMonitor extends Thread {
-        boolean animMonitorRun = true;
+        volatile boolean animMonitorRun = true;
 
         @Override
         public void run() {
@@ -498,12 +498,16 @@ public class BaseFloatView extends FrameLayout implements GestureDetector.OnGest
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if (!animMonitorRun) {
+                    break;
+                }
                 if (status == 0) {
                     long interval = System.currentTimeMillis() - lastTouchTime;
                     if (interval > status0To1Interval) {
                         mHandler.sendEmptyMessage(3);
                         status1StartTime = System.currentTimeMillis();
                         if (skipStatus2) {
+                            status2StartTime = System.currentTimeMillis();
                             status = 2;
                         } else {
                             status = 1;
