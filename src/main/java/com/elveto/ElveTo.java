@@ -56,8 +56,9 @@ public class ElveTo {
     }
 
     private boolean pingHttp(Context ctx,String url) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = getHttpConnection(ctx,url,CONNECT_TIMEOUT, READ_TIMEOUT);
+            conn = getHttpConnection(ctx,url,CONNECT_TIMEOUT, READ_TIMEOUT);
             conn.connect();
             // Reading the status forces the request to be sent. The code itself is ignored, so any
             // reply counts as success and only an exception gives false.
@@ -65,6 +66,10 @@ public class ElveTo {
             return true;
         } catch (Exception e) {
             Log.d(TAG, Log.getStackTraceString(e));
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return false;
     }
@@ -204,11 +209,13 @@ public class ElveTo {
     private String getMac() {
         String macSerial = "";
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             // Only the first line is kept. If the command fails or prints nothing, macSerial stays
             // "" and never becomes null.
             for (; null != str; ) {
@@ -220,6 +227,17 @@ public class ElveTo {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    Log.d(TAG, Log.getStackTraceString(e));
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         if (macSerial == null || "".equals(macSerial)) {
             try {
