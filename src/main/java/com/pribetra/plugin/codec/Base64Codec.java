@@ -85,7 +85,7 @@ public final class Base64Codec {
 	public static byte[] decode(String str) {
 		StringBuffer constraints = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
-			byte b = (byte) (str.charAt(i));
+			int b = str.charAt(i);
 			if (b == 0x3d || (b >= 0 && b < 128 && DECODETABLE[b] != -1)) {
 				constraints.append(str.charAt(i));
 			}
