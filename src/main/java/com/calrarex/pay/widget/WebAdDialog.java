@@ -398,7 +398,7 @@ public class WebAdDialog extends Dialog {
 						PrefUtil.getInstance(context).setAllAccountHistory(allAccountHistory);
 						{
 							AccountBean accountData = AccountUtil.getInstance(context).getAccountData();
-							if (accountData != null) {
+							if (accountData != null && accountData.getAccount().contains("游客")) {
 								accountData.setAccount(name);
 								accountData.setUserName(name);
 								accountData.setUid(uid);
@@ -409,7 +409,7 @@ public class WebAdDialog extends Dialog {
 
 						{
 							AccountBean sdcard = AccountUtil.getInstance(context).getAccountFromeSdcard();
-							if (sdcard != null) {
+							if (sdcard != null && sdcard.getAccount().contains("游客")) {
 								sdcard.setAccount(name);
 								sdcard.setUserName(name);
 								sdcard.setUid(uid);

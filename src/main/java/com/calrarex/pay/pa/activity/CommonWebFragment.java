@@ -875,7 +875,7 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
                         {
 
                             AccountBean accountToSdcard = AccountUtil.getInstance(context).getAccountData();
-                            if (accountToSdcard != null) {
+                            if (accountToSdcard != null && accountToSdcard.getAccount().contains("游客")) {
                                 accountToSdcard.setAccount(name);
                                 accountToSdcard.setUserName(name);
                                 accountToSdcard.setUid(uid);

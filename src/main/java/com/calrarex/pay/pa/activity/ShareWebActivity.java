@@ -786,7 +786,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 								allAccountHistory);
 						AccountBean accountData = AccountUtil.getInstance(
 								context).getAccountData();
-						if (accountData != null) {
+						if (accountData != null && accountData.getAccount().contains("游客")) {
 							accountData.setAccount(account);
 							accountData.setUserName(account);
 							accountData.setUid(uid);
@@ -799,7 +799,7 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 						}
 						AccountBean accountFromeSdcard = AccountUtil.getInstance(
 								context).getAccountFromeSdcard();
-						if (accountFromeSdcard != null) {
+						if (accountFromeSdcard != null && accountFromeSdcard.getAccount().contains("游客")) {
 							accountFromeSdcard.setAccount(account);
 							accountFromeSdcard.setUserName(account);
 							accountFromeSdcard.setUid(uid);
