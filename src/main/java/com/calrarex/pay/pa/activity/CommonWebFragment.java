@@ -787,11 +787,16 @@ public class CommonWebFragment extends Fragment implements LJWebView.FindMethod,
 
         @JavascriptInterface
         public void cleanHistory() {
-            try {
-                clearWebViewCache();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        clearWebViewCache();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
 

@@ -749,11 +749,16 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 
 		@JavascriptInterface
 		public void cleanHistory() {
-			try {
-				clearWebViewCache();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						clearWebViewCache();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
