@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.UiThread;
 import android.text.Spannable;
@@ -342,7 +343,16 @@ public class OemListActivity extends BaseFragmentActivity {
     }
     // states: 1 loading, 2 success, 9 no network, 10 empty, 16 load failed
     @UiThread
-    void changeLoadingState(int state) {
+    void changeLoadingState(final int state) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    changeLoadingState(state);
+                }
+            });
+            return;
+        }
         loadingView.setFailedReloadingRes(R.drawable.papasdk_reload_butn_selector);
         loadingView.setFailedImgRes(R.drawable.papasdk_set_net_butn);
         if (state == 9) {
