@@ -230,7 +230,7 @@ public class PALoginDialog extends Dialog {
                 }
                 if (info.getBuoy() != null && PrefUtil.getInstance(context).isShowUnreadIcon(info.getBuoy())) {
                     PALoginActivity.showMsgPoint = true;
-                } else {
+                } else if (info.getMsg() == null) {
                     PALoginActivity.showMsgPoint = false;
                 }
 
