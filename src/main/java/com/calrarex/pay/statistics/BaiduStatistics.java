@@ -86,7 +86,9 @@ public class BaiduStatistics extends BasePlatformStatistics{
     @Override
     public void accountLogin(boolean isSuc) {
         //登录
-        BaiduAction.logAction("LOGIN");
+        if (isSuc) {
+            BaiduAction.logAction("LOGIN");
+        }
         LogUtil_.logStatis(TAG, "accountLogin");
     }
 
