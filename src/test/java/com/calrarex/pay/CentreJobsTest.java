@@ -35,6 +35,7 @@ import com.calrarex.pay.pa.business.PPayCenter;
 import com.calrarex.pay.pa.service.FloatWindowService;
 import com.calrarex.pay.widget.ForumLoadingView;
 import com.calrarex.pay.widget.LJWebView;
+import com.calrarex.pay.widget.LodingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -427,6 +428,9 @@ public class CentreJobsTest {
                 return "礼包已领完".equals(GameHost.latestToast());
             }
         }));
+        GameHost.idle(300);
+        assertTrue(GameHost.latestDialog() instanceof LodingDialog);
+        assertFalse(GameHost.latestDialog().isShowing());
         for (OemApi.Claim c : oem.claims) {
             assertFalse(c.oemId == id);
         }

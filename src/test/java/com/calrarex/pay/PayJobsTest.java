@@ -80,6 +80,15 @@ public class PayJobsTest {
         assertEquals("pay 5000", finish());
     }
 
+    // 1. Alipay pending (8000): the game hears that the payment waits for confirmation, 5003.
+    @Test
+    public void alipayPendingGivesWait() throws Exception {
+        PaayActivity cashier = openCashier("6");
+        PayTask.setNextResult("8000");
+        cashier.findViewById(R.id.startPay).performClick();
+        assertEquals("pay 5003", finish());
+    }
+
     // 1. WeChat (heepay plugin): the order is made, the plugin gives up, the game gets 5001.
     @Test
     public void wechatNotPaid() throws Exception {
