@@ -2666,15 +2666,12 @@ public class GiftAdapter extends BaseAdapter {
 
         int split = 3;
 
-        int xread = (int) 210.0f;
-        int widthMax = (int) (xread * density);
+        int widthMax = (int) (210 * density);
 
-        int xxread = (int) 160.0f;
-        int widthMin = (int) (xxread * density);
+        int widthMin = (int) (160 * density);
 
         int padding = 16;
-        int density2 = 6;
-        int margin = (int) (density2 * density);
+        int margin = (int) (6 * density);
 
         // Thumbnail edge: the screen width minus 16dp padding on each side, minus a gap term of
         // margin times density times 2, split over 3 columns. The float result is truncated before
