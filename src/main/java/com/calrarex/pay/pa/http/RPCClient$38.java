@@ -7,7 +7,7 @@ import com.calrarex.pay.core.JsonMapper;
 import com.calrarex.pay.pa.dto.StatStartAppRequest;
 
 /**
- * Same client_msg JSON post as RPCClient$37, run in the background. Whatever the server returns is
+ * Same client_msg JSON post as RPCClient.ClientMsgTask, run in the background. Whatever the server returns is
  * ignored.
  */
 final class RPCClient$38 extends AsyncTask<StatStartAppRequest, String, String> {

@@ -490,8 +490,31 @@ public class RPCClient {
         args.put("imei", MetaUtils.getIMEI(context));
         args.put("uid", AccountUtil.getInstance(context).getUid());
         args.put("version", VERSION);
-        root(null);// RPCClient$37 reads PAPA_ACCOUNTROOT
-        new RPCClient$37().execute(new StatStartAppRequest(modeltype, args));
+        root(null);// ClientMsgTask reads PAPA_ACCOUNTROOT
+        new ClientMsgTask().execute(new StatStartAppRequest(modeltype, args));
+    }
+
+    /**
+     * Posts one StatStartAppRequest as JSON to the client_msg endpoint off the main thread. The
+     * response is discarded.
+     */
+    private static final class ClientMsgTask extends AsyncTask<StatStartAppRequest, String, String> {
+        @Override
+        protected String doInBackground(StatStartAppRequest... requests) {
+            // Only the first argument is sent, and execute must be given at least one.
+            StatStartAppRequest request = requests[0];
+            String basePath = RPCClient.PAPA_ACCOUNTROOT + "/common/client_msg";
+            String jsonString = JsonMapper.getInstance().toJson(request);
+            HttpUtils.doPost(basePath, jsonString);
+
+            // Always returns "", so onPostExecute gets nothing from the server.
+            return "";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
     }
 
     /**
