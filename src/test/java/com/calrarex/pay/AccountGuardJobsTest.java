@@ -87,7 +87,7 @@ public class AccountGuardJobsTest {
         RPCClient.isUseOldRealName = false;
     }
 
-    // 1. Real name: state 3 opens the dialog, which refuses an empty field, then confirms and submits.
+    // Real name: state 3 opens the dialog, which refuses an empty field, then confirms and submits.
     @Test
     public void realNameQueryOpensDialogAndSubmits() throws Exception {
         login();
@@ -105,7 +105,7 @@ public class AccountGuardJobsTest {
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
-    // 1b. The old flow, as the server's config selects it: a minor is shown the limits (AgeStateDialog,
+    // The old flow, as the server's config selects it: a minor is shown the limits (AgeStateDialog,
     // whose left button 确定 commits) before the record is committed; the game gets what was entered.
     @Test
     public void oldRealNameFlowShowsLimitsForMinor() throws Exception {
@@ -128,7 +128,7 @@ public class AccountGuardJobsTest {
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
-    // 2. Play time: a 1001 login schedules the minute poll; for an account without a real name the
+    // Play time: a 1001 login schedules the minute poll; for an account without a real name the
     // reply brings the banner, whose button opens the complete-account dialog that names it.
     @Test
     public void playTimeBannerLeadsToRealName() throws Exception {
@@ -166,7 +166,7 @@ public class AccountGuardJobsTest {
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
-    // 2a. In the old flow the play-time banner's complete-account dialog commits the real name, even
+    // In the old flow the play-time banner's complete-account dialog commits the real name, even
     // for a user whose rule is missing.
     @Test
     public void oldFlowCompleteAccountDialogCommitsWithoutRule() throws Exception {
@@ -206,7 +206,7 @@ public class AccountGuardJobsTest {
         assertTrue(audit().contains("\"auditState\":\"ok\""));
     }
 
-    // 2b. A minor past the day's minutes gets a dialog whose only way out ends the game.
+    // A minor past the day's minutes gets a dialog whose only way out ends the game.
     @Test
     public void minorOverTimeIsMadeToExit() throws Exception {
         ScheduledThreadPoolExecutor polls = watchPolls();
@@ -220,7 +220,7 @@ public class AccountGuardJobsTest {
         assertEquals("exit 0", exitStatusOf(warm.findViewById(R.id.btn_comit)));
     }
 
-    // 2c. showAntiAddictionDialog: its confirm button reaches the game's PpExitListener.
+    // showAntiAddictionDialog: its confirm button reaches the game's PpExitListener.
     @Test
     public void antiAddictionDialogReachesExitListener() throws Exception {
         final int[] exit = {0};
@@ -235,7 +235,7 @@ public class AccountGuardJobsTest {
         assertEquals(PpExitListener.TIME_OVER, exit[0]);
     }
 
-    // 3. Update: a newer version opens UpdateDialog; its button starts the download and login goes on.
+    // Update: a newer version opens UpdateDialog; its button starts the download and login goes on.
     @Test
     public void newerVersionOffersUpdateThenLogsIn() throws Exception {
         AccountApi.latestVersionCode = RPCClient.VERSIONCODE + 1;
@@ -252,7 +252,7 @@ public class AccountGuardJobsTest {
         assertTrue(shadowOf(shadowOf(dm).getRequest(id)).getDestination().toString().endsWith("/" + game.getPackageName() + ".apk"));
     }
 
-    // 3b. A forced update has no cancel button, and its button only downloads: the game is not logged in.
+    // A forced update has no cancel button, and its button only downloads: the game is not logged in.
     @Test
     public void forcedUpdateOnlyDownloads() throws Exception {
         AccountApi.latestVersionCode = RPCClient.VERSIONCODE + 1;
@@ -267,7 +267,7 @@ public class AccountGuardJobsTest {
         assertNull(game.lastLogin);
     }
 
-    // 4. A notice the server sets for the login opens PANoticeDialogActivity; closing it lets the game in.
+    // A notice the server sets for the login opens PANoticeDialogActivity; closing it lets the game in.
     @Test
     public void loginNoticeOpensNoticeScreen() throws Exception {
         AccountApi.playNotice = "服务器维护中";
@@ -291,7 +291,7 @@ public class AccountGuardJobsTest {
         assertEquals(1001, game.lastLogin.getCode());
     }
 
-    // 4b. A server message is shown at login and marked read on the stand-in through showMsg.
+    // A server message is shown at login and marked read on the stand-in through showMsg.
     @Test
     public void loginShowsServerMessageAndMarksItRead() throws Exception {
         login();
@@ -309,7 +309,7 @@ public class AccountGuardJobsTest {
         });
     }
 
-    // 5. checkToken: the stand-in's verdict on the game's token, good and bad.
+    // checkToken: the stand-in's verdict on the game's token, good and bad.
     @Test
     public void checkTokenGivesServerVerdict() throws Exception {
         login();
@@ -320,7 +320,7 @@ public class AccountGuardJobsTest {
         awaitResult("checkToken false");
     }
 
-    // 6. loginOut: the logout dialog offers the community on the left; its exit button gives the game 1001.
+    // loginOut: the logout dialog offers the community on the left; its exit button gives the game 1001.
     @Test
     public void logoutDialogGivesGameItsCode() throws Exception {
         login();
@@ -332,7 +332,7 @@ public class AccountGuardJobsTest {
         assertFalse(PPayCenter.loginSuccess);
     }
 
-    // 6b. destroy closes the socket the login opened and stops the floating ball.
+    // destroy closes the socket the login opened and stops the floating ball.
     @Test
     public void destroyClosesSocketAndFloatingBall() throws Exception {
         login();

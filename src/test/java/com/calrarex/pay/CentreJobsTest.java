@@ -81,7 +81,7 @@ public class CentreJobsTest {
         shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    // 1. The centre opens on the asked tab (the stand-in's menu has tab 2 "社区"), switches tabs, and Back closes it.
+    // The centre opens on the asked tab (the stand-in's menu has tab 2 "社区"), switches tabs, and Back closes it.
     @Test
     public void centreOpensAskedTabAndSwitches() throws Exception {
         login();
@@ -101,7 +101,7 @@ public class CentreJobsTest {
         assertTrue(centre.isFinishing());
     }
 
-    // 2. After a login on the login screen the ball floats over the game; tapping it shows the menu, and an item opens that tab.
+    // After a login on the login screen the ball floats over the game; tapping it shows the menu, and an item opens that tab.
     @Test
     public void floatingBallOpensCentreOnItsTab() throws Exception {
         login();
@@ -131,7 +131,7 @@ public class CentreJobsTest {
         assertFalse(windows.getViews().contains(ball));
     }
 
-    // 3. The gift tab lists the game's gifts from the stand-in; claiming one shows its code and lowers its count.
+    // The gift tab lists the game's gifts from the stand-in; claiming one shows its code and lowers its count.
     @Test
     public void giftTabListsAndClaims() throws Exception {
         final OemApi oem = GameHost.server.oem;
@@ -155,7 +155,7 @@ public class CentreJobsTest {
         assertTrue(texts(row(list, title)).endsWith(name + " | " + title + " | 查看"));
     }
 
-    // 3b. The detail page claims and copies; the gift box lists the claimed code and deletes it once expired.
+    // The detail page claims and copies; the gift box lists the claimed code and deletes it once expired.
     @Test
     public void giftDetailClaimsAndGiftBoxDeletesExpired() throws Exception {
         final OemApi oem = GameHost.server.oem;
@@ -205,7 +205,7 @@ public class CentreJobsTest {
         }));
     }
 
-    // 4. The posts tab lists the stand-in's posts through RpcForumClient; a like changes what the stand-in returns next.
+    // The posts tab lists the stand-in's posts through RpcForumClient; a like changes what the stand-in returns next.
     @Test
     public void postsTabListsAndLikes() throws Exception {
         final String subject = "攻略" + System.nanoTime();
@@ -234,7 +234,7 @@ public class CentreJobsTest {
         }));
     }
 
-    // 5a. The centre's web tab and the web advert load their pages with the "papa" bridge; the page's
+    // The centre's web tab and the web advert load their pages with the "papa" bridge; the page's
     // account and change-account calls reach the SDK, and change account reaches the game.
     @Test
     public void webTabAndAdvertBridge() throws Exception {
@@ -275,7 +275,7 @@ public class CentreJobsTest {
         }
     }
 
-    // 5b. A web page opened from the centre (ShareWebActivity) downloads a game from the stand-in through the
+    // A web page opened from the centre (ShareWebActivity) downloads a game from the stand-in through the
     // download table and installs it, shares a text and opens a mini-program, all through the "papa" bridge.
     @Test
     public void webPageDownloadsInstallsSharesAndOpensMiniProgram() throws Exception {

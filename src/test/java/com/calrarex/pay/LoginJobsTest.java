@@ -73,7 +73,7 @@ public class LoginJobsTest {
         OneKeyLoginManager.setPhone(null);
     }
 
-    // 1. PPayCenter.login: the loading dialog logs in as a guest and fetches the centre's menu.
+    // PPayCenter.login: the loading dialog logs in as a guest and fetches the centre's menu.
     @Test
     public void loginDialogLogsInAsGuest() throws Exception {
         // The play-time poll runs on GameProcessManager's executor: watch it through one we can inspect.
@@ -104,7 +104,7 @@ public class LoginJobsTest {
         assertEquals(1, playTime.getQueue().size());
     }
 
-    // 2. Account and password on the login screen: right, wrong, and Back.
+    // Account and password on the login screen: right, wrong, and Back.
     @Test
     public void accountPasswordLogin() throws Exception {
         String name = freshName();
@@ -131,7 +131,7 @@ public class LoginJobsTest {
         assertEquals(1003, game.lastLogin.getCode());
     }
 
-    // 3. Quick registration: the suggested account is created on the stand-in and logged in.
+    // Quick registration: the suggested account is created on the stand-in and logged in.
     @Test
     public void quickRegistration() throws Exception {
         PALoginActivity screen = openLoginScreen();
@@ -144,7 +144,7 @@ public class LoginJobsTest {
         assertEquals(AccountApi.tokenOf(name), game.lastLogin.getToken());
     }
 
-    // 4. SMS-code login with the code the stand-in sent.
+    // SMS-code login with the code the stand-in sent.
     @Test
     public void smsCodeLogin() throws Exception {
         String phone = freshPhone();
@@ -159,7 +159,7 @@ public class LoginJobsTest {
         assertEquals(AccountApi.tokenOf(phone), game.lastLogin.getToken());
     }
 
-    // 5. One-key phone login through the one-key stand-in.
+    // One-key phone login through the one-key stand-in.
     @Test
     public void oneKeyLogin() throws Exception {
         String phone = freshPhone();
@@ -173,7 +173,7 @@ public class LoginJobsTest {
         assertEquals(6, AccountUtil.getInstance(game).getAccountData().getAccount_type());
     }
 
-    // 6. Guest login from the account switch screen, which shows the dialog's last guest login.
+    // Guest login from the account switch screen, which shows the dialog's last guest login.
     @Test
     public void guestLoginFromSwitchScreen() throws Exception {
         String name = freshName();
@@ -194,7 +194,7 @@ public class LoginJobsTest {
         assertTrue(PrefUtil.getInstance(game).getAllAccountHistory().containsKey("游客" + guest));
     }
 
-    // 7. Find the account by phone and by the IMEI of the device it last logged in on, reset its
+    // Find the account by phone and by the IMEI of the device it last logged in on, reset its
     // password, then log in with it.
     @Test
     public void findAccountAndResetPassword() throws Exception {
@@ -244,7 +244,7 @@ public class LoginJobsTest {
         assertEquals(AccountApi.tokenOf(phone), game.lastLogin.getToken());
     }
 
-    // 8. Bind a phone from the login's complete-account prompts, then the game gets its login.
+    // Bind a phone from the login's complete-account prompts, then the game gets its login.
     @Test
     public void bindPhoneFromPerfectDialogs() throws Exception {
         AccountApi.askToBindMobile = true;
@@ -265,7 +265,7 @@ public class LoginJobsTest {
         assertEquals(game.lastLogin.getToken(), AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()));
     }
 
-    // 9. Change of account: the game's callback gets the new account's real name, and the socket
+    // Change of account: the game's callback gets the new account's real name, and the socket
     // logs in with the new account's token.
     @Test
     public void changeAccountGivesGameAndSocketTheNewAccount() throws Exception {

@@ -70,7 +70,7 @@ public class PayJobsTest {
         PayApi.payAds.clear();
     }
 
-    // 1. Alipay: the order is made, PayTask says paid, the server confirms it, the game gets 5000.
+    // Alipay: the order is made, PayTask says paid, the server confirms it, the game gets 5000.
     @Test
     public void alipayPaid() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -80,7 +80,7 @@ public class PayJobsTest {
         assertEquals("pay 5000", finish());
     }
 
-    // 1. Alipay pending (8000): the game hears that the payment waits for confirmation, 5003.
+    // Alipay pending (8000): the game hears that the payment waits for confirmation, 5003.
     @Test
     public void alipayPendingGivesWait() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -89,7 +89,7 @@ public class PayJobsTest {
         assertEquals("pay 5003", finish());
     }
 
-    // 1. WeChat (heepay plugin): the order is made, the plugin gives up, the game gets 5001.
+    // WeChat (heepay plugin): the order is made, the plugin gives up, the game gets 5001.
     @Test
     public void wechatNotPaid() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -99,7 +99,7 @@ public class PayJobsTest {
         assertFalse(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
     }
 
-    // 1. Credit card through UnionPay: paid and confirmed gives 5000.
+    // Credit card through UnionPay: paid and confirmed gives 5000.
     @Test
     public void creditCardPaid() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -110,7 +110,7 @@ public class PayJobsTest {
         assertEquals("pay 5000", finish());
     }
 
-    // 1. A channel that says paid while the server has no payment: the check fails, 5001.
+    // A channel that says paid while the server has no payment: the check fails, 5001.
     @Test
     public void unconfirmedPaymentFails() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -120,7 +120,7 @@ public class PayJobsTest {
         assertEquals("pay 5001", finish());
     }
 
-    // 2. Phone recharge card: a card number of the wrong length is refused, a right one makes the order.
+    // Phone recharge card: a card number of the wrong length is refused, a right one makes the order.
     @Test
     public void rechargeCard() throws Exception {
         PaayActivity cashier = openCashier("10");
@@ -139,7 +139,7 @@ public class PayJobsTest {
         assertFalse(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
     }
 
-    // 2. Junwang card: empty fields are refused, a typed card makes the order.
+    // Junwang card: empty fields are refused, a typed card makes the order.
     @Test
     public void junwangCard() throws Exception {
         PaayActivity cashier = openCashier("6");
@@ -155,7 +155,7 @@ public class PayJobsTest {
         assertFalse(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
     }
 
-    // 3. Wallet: a balance that covers the amount pays at once after the confirm dialog.
+    // Wallet: a balance that covers the amount pays at once after the confirm dialog.
     @Test
     public void walletPays() throws Exception {
         login();
@@ -170,7 +170,7 @@ public class PayJobsTest {
         assertTrue(PayApi.isPaid(PPayCenter.getArgs().APP_ORDER_ID));
     }
 
-    // 3. Wallet: a balance short of the amount shows the not-enough dialog and makes no order.
+    // Wallet: a balance short of the amount shows the not-enough dialog and makes no order.
     @Test
     public void walletShortShowsNotEnough() throws Exception {
         login();
@@ -184,7 +184,7 @@ public class PayJobsTest {
         assertEquals(1, game.results.size());
     }
 
-    // 4. H5 cashier: with pay type 2 the signed order opens in ShareWebActivity, and its payResult reaches the game.
+    // H5 cashier: with pay type 2 the signed order opens in ShareWebActivity, and its payResult reaches the game.
     @Test
     public void h5Cashier() throws Exception {
         PayApi.payInterface = 2;
@@ -201,7 +201,7 @@ public class PayJobsTest {
         assertEquals("pay 5000", finish());
     }
 
-    // 5. Rebate and pay-tab ads from the server show in the cashier.
+    // Rebate and pay-tab ads from the server show in the cashier.
     @Test
     public void rebateAndAdsShow() throws Exception {
         PayApi.rebateMoney = "1";
@@ -217,7 +217,7 @@ public class PayJobsTest {
         assertEquals(View.VISIBLE, alipayTab.findViewById(R.id.adview).getVisibility());
     }
 
-    // 6. Gates: no logged-in user gives 1006, an empty amount 1002, a refused real-name check 1015.
+    // Gates: no logged-in user gives 1006, an empty amount 1002, a refused real-name check 1015.
     @Test
     public void noUserGives1006() throws Exception {
         game = GameHost.startGame();

@@ -101,7 +101,7 @@ public class ReportingJobsTest {
         AccountApi.perfectAd = null;
     }
 
-    // 1. createRole and enterGame: the role reaches the stand-in, and the chosen platform records it.
+    // createRole and enterGame: the role reaches the stand-in, and the chosen platform records it.
     @Test
     public void roleReachesServerAndAdPlatform() throws Exception {
         game = start("4");
@@ -125,7 +125,7 @@ public class ReportingJobsTest {
         assertEquals("[onGameCreateRole 勇者]", TurboAgent.EVENTS.toString());
     }
 
-    // 2a. The SDK's own statistics: start, activation, the game's ad statistic, page points.
+    // The SDK's own statistics: start, activation, the game's ad statistic, page points.
     @Test
     public void sdkStatisticsReachServer() throws Exception {
         game = start("0");
@@ -145,7 +145,7 @@ public class ReportingJobsTest {
         assertTrue(points(), points().contains("accountNoticeTitleAd"));
     }
 
-    // 2b. Each platform PA_MEDIA_CHANNEL can choose records init, register, login and purchase.
+    // Each platform PA_MEDIA_CHANNEL can choose records init, register, login and purchase.
     @Test
     public void eachAdPlatformRecordsInitRegisterLoginAndPurchase() throws Exception {
         Object[][] platforms = {
@@ -186,7 +186,7 @@ public class ReportingJobsTest {
         }
     }
 
-    // 3a. The login reply's advert: the page, then the picture for its show time, its link through IntentUtil.
+    // The login reply's advert: the page, then the picture for its show time, its link through IntentUtil.
     @Test
     public void loginAdvertShowsPageThenPictureForItsShowTime() throws Exception {
         game = start("0");
@@ -222,7 +222,7 @@ public class ReportingJobsTest {
         assertTrue(picture.isFinishing());
     }
 
-    // 3b. adverPerfectAccount's full-screen picture (show_type 1): its link opens the SDK's web page.
+    // adverPerfectAccount's full-screen picture (show_type 1): its link opens the SDK's web page.
     @Test
     public void perfectAccountPictureOpensItsLink() throws Exception {
         game = start("0");
@@ -250,7 +250,7 @@ public class ReportingJobsTest {
         }));
     }
 
-    // 3c. The ad bar (show_type 2, for an account without a phone): shown on top, its button opens its link.
+    // The ad bar (show_type 2, for an account without a phone): shown on top, its button opens its link.
     @Test
     public void adBarOpensItsLink() throws Exception {
         game = start("0");
@@ -273,7 +273,7 @@ public class ReportingJobsTest {
         assertFalse(bar.isShowing());
     }
 
-    // 3d. Two logins less than 5 s apart: each ad bar closes on its own timer, with no crash.
+    // Two logins less than 5 s apart: each ad bar closes on its own timer, with no crash.
     @Test
     public void quickSecondLoginClosesBothBars() throws Exception {
         game = start("0");
@@ -300,7 +300,7 @@ public class ReportingJobsTest {
         assertFalse(second.isShowing());
     }
 
-    // 4a. WeChat: the auth request goes out through the WeChat SDK, the reply comes back at the
+    // WeChat: the auth request goes out through the WeChat SDK, the reply comes back at the
     // alias WeChat expects, and the server binds the account.
     @Test
     public void wechatAuthorisationBindsWithdrawal() throws Exception {
@@ -349,7 +349,7 @@ public class ReportingJobsTest {
         assertEquals("bound true", withdrawState());
     }
 
-    // 4b. A refused authorisation reaches the game as a failure.
+    // A refused authorisation reaches the game as a failure.
     @Test
     public void wechatRefusalReachesGame() throws Exception {
         game = start("0");
@@ -373,7 +373,7 @@ public class ReportingJobsTest {
         assertEquals("授权失败", outcome[0]);
     }
 
-    // 4c. startWechatApp: the mini-program request reaches WeChat.
+    // startWechatApp: the mini-program request reaches WeChat.
     @Test
     public void startWechatAppSendsMiniProgramRequest() throws Exception {
         game = start("0");
@@ -385,7 +385,7 @@ public class ReportingJobsTest {
         assertTrue(WeChatProvider.queries.get(0), WeChatProvider.queries.get(0).startsWith("launchWXMiniprogram [wx-game, gh_mini, pages/index?from=game, 0"));
     }
 
-    // 5. After login the socket connects to the config's socket root, sends its login event, then heartbeats.
+    // After login the socket connects to the config's socket root, sends its login event, then heartbeats.
     @Test
     public void socketSendsLoginAndHeartbeats() throws Exception {
         game = start("0");
