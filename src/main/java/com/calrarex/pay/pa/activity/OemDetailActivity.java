@@ -544,13 +544,12 @@ public class OemDetailActivity extends BaseFragmentActivity{
 
 
 		@UiThread
-		void changeLoadingState(int state){
+		void changeLoadingState(final int state){
 				if(Looper.myLooper() != Looper.getMainLooper()){
-						final int postedState = state;
 						mHandler.post(new Runnable() {
 								@Override
 								public void run() {
-										changeLoadingState(postedState);
+										changeLoadingState(state);
 								}
 						});
 						return;

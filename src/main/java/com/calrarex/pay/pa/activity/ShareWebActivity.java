@@ -1433,7 +1433,8 @@ public class ShareWebActivity extends BaseFragmentActivity implements
 			String roleRequest = PrefUtil.getInstance(context).getRoleInfo();
 			if(StringUtils.isNotEmpty(roleRequest)){
 				RoleDataAddRequest roleDataAddRequest = JsonMapper.getInstance().fromJson(roleRequest, RoleDataAddRequest.class);
-				if(roleDataAddRequest != null && AccountUtil.getInstance(context).getAccountData() != null && roleDataAddRequest.getUid() == AccountUtil.getInstance(context).getAccountData().getUid()){
+				AccountBean current = AccountUtil.getInstance(context).getAccountData();
+				if(roleDataAddRequest != null && current != null && roleDataAddRequest.getUid() == current.getUid()){
 					return roleRequest;
 				}
 			}

@@ -39,13 +39,13 @@ public class MyAlbumAdapter extends BaseAdapter {
      * becomes ["camera"]. The caller's list is copied, not changed.
      */
     private void addCamera() {
-        if (this.sourceImages == null) {
-            this.sourceImages =  new ArrayList<>();
+        if (this.images == null) {
+            this.images =  new ArrayList<>();
         }
 
         List<String> result = new ArrayList<>();
         result.add(CAMERA);
-        result.addAll(this.sourceImages);
+        result.addAll(this.images);
 
         this.images = new ArrayList<>();
         this.images.addAll(result);
@@ -126,6 +126,7 @@ public class MyAlbumAdapter extends BaseAdapter {
     }
     @Override
     public void notifyDataSetChanged() {
+        this.images = this.sourceImages;
         addCamera();
         super.notifyDataSetChanged();
     }
