@@ -139,6 +139,8 @@ public class FloatWindowService extends Service {
 		floatServiceReceiver = new FloatServiceReceiver();
 		IntentFilter intentFilter = new IntentFilter("com.calrarex.android.sdk.showFloat");
 		intentFilter.addAction("com.calrarex.android.sdk.hideFloat");
+		intentFilter.addAction("com.calrarex.android.sdk.change");
+		registerReceiver(floatServiceReceiver, intentFilter);
 	}
 
 	@Override
@@ -155,6 +157,12 @@ public class FloatWindowService extends Service {
 			wmHome.removeViewImmediate(floatViewHome);
 		} catch (Exception e) {
 		}
+		// Ends the polling thread and the idle monitor along with the service.
+		floatViewHome = null;
+		if (animMonitor != null) {
+			animMonitor.cancel();
+		}
+		unregisterReceiver(floatServiceReceiver);
 		super.onDestroy();
 	}
 
