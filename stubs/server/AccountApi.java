@@ -418,7 +418,7 @@ public class AccountApi {
                 "account_type", a.type, "papaMoney", a.money + "", "time", a.lastLogin, "businessid", a.business, "level", "1", "bbs_id", "1", "gender", 0, "msg", msg, "login_ad", loginAd, "buoy", buoy,
                 "rule", m("autonym", named ? 1 : 0, "birthday", named ? a.idCard.substring(6, 14) : null, "play_game", playNotice == null ? 2 : 1, "play_guide_title", playNotice),
                 "certification", m("realname_authentication", m("login_certification", requireRealName && !named, "close", false, "position", false),
-                        "pop_window", askToBindMobile && a.mobile == null ? m("msg", "绑定手机，保护帐号安全", "button_text", "去绑定", "button_event", "perfect",
+                        "pop_window", askToBindMobile && a.mobile == null ? m("msg", "绑定手机，保护帐号安全", "button_text", "去绑定", "button_event", "perfect", "close_btn", true,
                                 "certification_config", m("show_type", "perfect", "text", "完善帐号", "sub_text", "绑定手机后可用手机找回帐号", "btn_text", "绑定", "btn_event", "close")) : null));
     }
 

@@ -42,6 +42,7 @@ import java.util.regex.Pattern;
 import server.AccountApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,6 +264,18 @@ public class LoginJobsTest {
         assertEquals(1001, game.lastLogin.getCode());
         assertEquals(phone, AccountUtil.getInstance(game).getAccountData().getMobile());
         assertEquals(game.lastLogin.getToken(), AccountApi.tokenOf("游客" + game.lastLogin.getOpenUid()));
+    }
+
+    // Rule: the prompt's close button closes it, and the game still gets its login.
+    @Test
+    public void closingPerfectPromptStillLogsIn() throws Exception {
+        AccountApi.askToBindMobile = true;
+        game.login();
+        Dialog warm = GameHost.awaitDialog(R.id.tv_warm);
+        warm.findViewById(R.id.btn_close).performClick();
+        awaitLogin();
+        assertEquals(1001, game.lastLogin.getCode());
+        assertFalse(warm.isShowing());
     }
 
     // Change of account: the game's callback gets the new account's real name, and the socket

@@ -25,6 +25,7 @@ public class PerfectDialogManger {
             @Override
             public void onLeftClick() {
                 call.onLeftClick();
+                dialog.dismiss();
             }
 
             @Override
