@@ -188,8 +188,10 @@ public class OemListActivity extends BaseFragmentActivity {
         if(oems != null){
             oems.clear();
         }
-        // After destroy mHandler is null, so anything that posts to it later would fail.
-        mHandler = null;
+        // Pending messages are dropped, and a request still running then posts to a plain handler,
+        // which ignores its messages.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler = new Handler();
         listViewRefreshListener = null;
     }
     final int STOP_LISTVIEW = 1;
