@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -53,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import server.AccountApi;
@@ -412,6 +415,45 @@ public class CentreJobsTest {
         assertTrue(System.currentTimeMillis() - created >= 3000);
     }
 
+    // Rule: the ball follows the SDK's hide broadcast, and its threads end when the service is destroyed.
+    @Test
+    public void floatingBallHidesOnBroadcastAndEndsWithService() throws Exception {
+        login();
+        next(MGMainActivity.class, "用户中心").pause().stop().destroy();
+        Intent started = shadowOf(game.getApplication()).getNextStartedService();
+        List<Thread> before = ballThreads();
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, started).create();
+        GameHost.idle(1500);
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        View ball = windows.getViews().get(windows.getViews().size() - 1);
+        assertEquals(View.VISIBLE, ball.getVisibility());
+        game.sendBroadcast(new Intent("com.calrarex.android.sdk.hideFloat"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, ball.getVisibility());
+
+        List<Thread> threads = ballThreads();
+        threads.removeAll(before);
+        assertFalse(threads.isEmpty());
+        service.destroy();
+        for (Thread t : threads) {
+            t.join(3000);
+            assertFalse(t.isAlive());
+        }
+    }
+
+    private static List<Thread> ballThreads() {
+        List<Thread> found = new ArrayList<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(FloatWindowService.class.getName())) {
+                    found.add(e.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
     // Rule: a gift that ran out after it was listed is refused by the stand-in; its message reaches the player, no code.
     @Test
     public void claimOfGiftThatRanOutShowsServerMessage() throws Exception {
@@ -435,6 +477,29 @@ public class CentreJobsTest {
             assertFalse(c.oemId == id);
         }
         assertTrue(texts(row(list, title)).endsWith("领取"));
+    }
+
+    // Rule: leaving the gift box while its list still loads leaves the request's thread to end without a crash.
+    @Test
+    public void leavingGiftBoxWhileItLoads() throws Exception {
+        login();
+        final List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crashes.add(e);
+            }
+        });
+        try {
+            synchronized (GameHost.server.oem) {// holds the stand-in's answer until the screen is gone
+                Robolectric.buildActivity(OemListActivity.class).setup().pause().stop().destroy();
+            }
+            GameHost.idle(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     // Rule: the account page's log-out call clears the account; the login screen opens, and a gift claim then asks to log in.
