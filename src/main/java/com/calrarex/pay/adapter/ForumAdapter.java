@@ -1521,7 +1521,7 @@ public class ForumAdapter extends BaseAdapter {
 
         } else {
             holder = new ViewHolder.ForumTabViewHolder();
-
+            v = LayoutInflater.from(mContext).inflate(R.layout.papasdk_f_forum_item_tab, null);
             holder.tabs = (SlidingTabForumLayout) v.findViewById(R.id.tabs);
 
             v.setTag(holder);

@@ -1556,6 +1556,7 @@ public class GiftAdapter extends BaseAdapter {
             vh = (ViewHolder.ForumTabViewHolder) convertView.getTag();
         } else {
             vh = new ViewHolder.ForumTabViewHolder();
+            view = LayoutInflater.from(mContext).inflate(com.calrarex.pay.R.layout.papasdk_f_forum_item_tab, null);
             vh.tabs = (SlidingTabForumLayout) view.findViewById(com.calrarex.pay.R.id.tabs);
 
             view.setTag(vh);
