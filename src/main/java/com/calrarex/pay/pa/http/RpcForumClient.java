@@ -686,9 +686,7 @@ public class RpcForumClient {
         }
         if (paramsPath.contains("=")) {
             String[] paramsStr = paramsPath.split("=");
-            // The single-parameter path casts args[0] to String, so only a String argument can
-            // fill it.
-            argsMap.put(paramsStr[0], paramsStr.length > 1 && args.length > 0 ? (String) args[0] : "");
+            argsMap.put(paramsStr[0], paramsStr.length > 1 && args.length > 0 ? args[0] + "" : "");
             return argsMap;
         }
         return argsMap;

@@ -232,9 +232,7 @@ public class RpcOemClient {
             }
         }else if(keyVal.contains("=")){
             String[] kvs=keyVal.split("=");
-            // The single-pair case casts instead of concatenating. A non-String arg throws, and
-            // doGetRequest1 then returns null.
-            params.put(kvs[0], (kvs.length>1 && args.length>0)? (String) args[0] : "");
+            params.put(kvs[0], (kvs.length>1 && args.length>0)? ""+args[0] : "");
         }
         return params;
     }
