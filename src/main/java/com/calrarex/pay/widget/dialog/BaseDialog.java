@@ -24,17 +24,25 @@ public class BaseDialog extends Dialog {
         super(context, cancelable, cancelListener);
     }
 
+    private OnDismissListener onDismissListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A subclass calling setOnDismissListener after super.onCreate would replace this
-        // listener, and the -1 would no longer be sent.
-        setOnDismissListener(new OnDismissListener() {
+        // A listener set by a caller or subclass is kept and called after the -1 is sent.
+        super.setOnDismissListener(new OnDismissListener() {
             @Override public void onDismiss(DialogInterface dialog) {
                 GameProcessManager.getInstance().setDialogCount(-1);
+                if (onDismissListener != null) {
+                    onDismissListener.onDismiss(dialog);
+                }
             }
         });
 
+    }
+
+    @Override public void setOnDismissListener(OnDismissListener listener) {
+        onDismissListener = listener;
     }
 
     @Override public void show() {
